@@ -1,0 +1,5 @@
+package com.alleto.haoyue;
+
+public final class BuildConfig {
+    public final static boolean DEBUG = true;
+}

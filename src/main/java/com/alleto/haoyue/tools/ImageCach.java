@@ -1,0 +1,7 @@
+package com.alleto.haoyue.tools;
+
+/**
+ * Has no members.
+ */
+public class ImageCach {
+}
