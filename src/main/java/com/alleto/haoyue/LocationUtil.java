@@ -65,6 +65,8 @@ public class LocationUtil extends EFrameObject implements AMapLocationListener {
 	 * 开启定位服务
 	 */
 	public void enable(int timer) {
+		// 超时后用本地保存的或默认的位置
+		mHandler.postDelayed(runnable, timer);
 		// With no active network, no request is started and isLocating stays false.
 		ConnectivityManager con = (ConnectivityManager) mApplication.getSystemService("connectivity");
 		NetworkInfo info = con.getActiveNetworkInfo();
@@ -91,8 +93,8 @@ public class LocationUtil extends EFrameObject implements AMapLocationListener {
 	}
 
 	/**
-	 * Fallback run on a timeout: it stops locating and publishes the stored or default position
-	 * with success=false. Nothing in this class posts it; onLocationChanged only removes it.
+	 * Fallback run on a timeout (posted by enable): it stops locating and publishes the stored or
+	 * default position with success=false; onLocationChanged removes it.
 	 */
 	private Runnable runnable = new Runnable() {
 		public void run() {

@@ -415,6 +415,17 @@ public class FrontPageFragmentActivity extends EFrameFragmentActivity implements
 	}
 
 	/**
+	 * 确认退出登录(我的页面)
+	 */
+	public void confirmLogout() {
+		confirmWindow.setType(LOG_OUT);
+		confirmWindow.setRightBtnText("确定");
+		confirmWindow.showLeftBtn();
+		confirmWindow.setHintText("确定退出登录？");
+		confirmWindow.show();
+	}
+
+	/**
 	 * 刷新位置
 	 */
 	private void refreshLocation() {

@@ -8,6 +8,7 @@ import com.alleto.haoyue.BaseResult;
 import com.alleto.haoyue.HuaQianApplication;
 import com.alleto.haoyue.MResult;
 import com.alleto.haoyue.entity.AlipayOrderInfo;
+import com.alleto.haoyue.entity.AllRewardsItem;
 import com.alleto.haoyue.entity.AllSKillsSimEntity2;
 import com.alleto.haoyue.entity.AllSKillsSimEntityLevel0;
 import com.alleto.haoyue.entity.AllTagsEntity;
@@ -23,6 +24,7 @@ import com.alleto.haoyue.entity.CurrentUser;
 import com.alleto.haoyue.entity.EvaluateType;
 import com.alleto.haoyue.entity.EvaluationStar;
 import com.alleto.haoyue.entity.EventDetailEntity;
+import com.alleto.haoyue.entity.GainDetail;
 import com.alleto.haoyue.entity.GetMyCanWithDraw;
 import com.alleto.haoyue.entity.GetMyGold;
 import com.alleto.haoyue.entity.GiftType;
@@ -45,6 +47,7 @@ import com.alleto.haoyue.entity.MyNeedEntity;
 import com.alleto.haoyue.entity.NeedDetailEntity;
 import com.alleto.haoyue.entity.NeedNumLastEntity;
 import com.alleto.haoyue.entity.NoticeContentEntity;
+import com.alleto.haoyue.entity.OrderRefund;
 import com.alleto.haoyue.entity.PagePlace;
 import com.alleto.haoyue.entity.PagePlaceImage;
 import com.alleto.haoyue.entity.PagePlaceInfo;
@@ -56,6 +59,7 @@ import com.alleto.haoyue.entity.PerosnAssessEntity;
 import com.alleto.haoyue.entity.Person;
 import com.alleto.haoyue.entity.PersonGift;
 import com.alleto.haoyue.entity.PersonInfo;
+import com.alleto.haoyue.entity.PersonServerList;
 import com.alleto.haoyue.entity.PersonSkillSingleEntity;
 import com.alleto.haoyue.entity.PersonTrendsList;
 import com.alleto.haoyue.entity.Place;
@@ -64,8 +68,12 @@ import com.alleto.haoyue.entity.PublishNeedEntity;
 import com.alleto.haoyue.entity.RedIcronMark;
 import com.alleto.haoyue.entity.Remark;
 import com.alleto.haoyue.entity.Respond;
+import com.alleto.haoyue.entity.RewardDetailMessageItem;
 import com.alleto.haoyue.entity.SaveOrderInfo;
 import com.alleto.haoyue.entity.SerType;
+import com.alleto.haoyue.entity.ServiceListItem;
+import com.alleto.haoyue.entity.ServicePagePlaceListItem;
+import com.alleto.haoyue.entity.ServiceType4;
 import com.alleto.haoyue.entity.SetPraise;
 import com.alleto.haoyue.entity.SingleSkillEntity3;
 import com.alleto.haoyue.entity.SpecialServiceDetail;
@@ -4462,6 +4470,318 @@ public class NetRequestFactory {
             @Override
             public Object parse(JSONObject jsonObject) {
                 return new BaseResult(jsonObject);
+            }
+        };
+        netWorker.executeTask(netTask);
+    }
+
+    /**
+     * 获取邀请好友的收益（总计与被邀请人列表），InviteFriendActivity 使用
+     *
+     * @param token 用户登入标识
+     */
+    public void getInviteGain(String token) {
+        SysInitInfo sysInitInfo = ((HuaQianApplication) activity.getApplication()).getSysInitInfo();
+        String webServiceAddr = sysInitInfo.getSysWebService();
+        HashMap<String, String> parameterMap = new HashMap<String, String>();
+        parameterMap.put("token", token);
+        String path = webServiceAddr + "system_service.php?action=get_invite_gain";
+        XtomNetTask netTask = new XtomNetTask(1093, path, parameterMap) {
+            @Override
+            public Object parse(JSONObject jsonObject) {
+                return new MResult<GainDetail>(jsonObject) {
+                    @Override
+                    public GainDetail parse(JSONObject jsonObject) {
+                        return new GainDetail(jsonObject);
+                    }
+                };
+            }
+        };
+        netWorker.executeTask(netTask);
+    }
+
+    /**
+     * 获取订单的退款信息，OrderRefundActivity 使用
+     *
+     * @param token   用户登入标识
+     * @param orderId 订单id
+     */
+    public void getOrderRefund(String token, String orderId) {
+        SysInitInfo sysInitInfo = ((HuaQianApplication) activity.getApplication()).getSysInitInfo();
+        String webServiceAddr = sysInitInfo.getSysWebService();
+        HashMap<String, String> parameterMap = new HashMap<String, String>();
+        parameterMap.put("token", token);
+        parameterMap.put("order_id", orderId);
+        String path = webServiceAddr + "system_service.php?action=get_refund";
+        XtomNetTask netTask = new XtomNetTask(1120, path, parameterMap) {
+            @Override
+            public Object parse(JSONObject jsonObject) {
+                return new MResult<OrderRefund>(jsonObject) {
+                    @Override
+                    public OrderRefund parse(JSONObject jsonObject) {
+                        return new OrderRefund(jsonObject);
+                    }
+                };
+            }
+        };
+        netWorker.executeTask(netTask);
+    }
+
+    /**
+     * 获取地图范围内的服务集合（场所）列表，旧版 activity.ShowMapView 使用
+     *
+     * @param token         用户登入标识
+     * @param lng           经度
+     * @param lat           纬度
+     * @param location      所在城市
+     * @param sex           性别
+     * @param typeId        场所类型id
+     * @param cityName      城市名
+     * @param typeName      场所类型名
+     * @param typeImagePath 场所类型图标
+     * @param page          页码
+     * @param orderBy       排序方式
+     */
+    public void getServicePagePlaceList(String token, String lng, String lat, String location,
+                                        String sex, String typeId, String cityName, String typeName,
+                                        String typeImagePath, String page, String orderBy) {
+        SysInitInfo sysInitInfo = ((HuaQianApplication) activity.getApplication()).getSysInitInfo();
+        String webServiceAddr = sysInitInfo.getSysWebService();
+        HashMap<String, String> parameterMap = new HashMap<String, String>();
+        parameterMap.put("token", token);
+        parameterMap.put("lng", lng);
+        parameterMap.put("lat", lat);
+        parameterMap.put("location", location);
+        parameterMap.put("sex", sex);
+        parameterMap.put("type_id", typeId);
+        parameterMap.put("cityname", cityName);
+        parameterMap.put("typename", typeName);
+        parameterMap.put("image", typeImagePath);
+        parameterMap.put("page", page);
+        parameterMap.put("orderby", orderBy);
+        String path = webServiceAddr + "system_service.php?action=get_page_list";
+        XtomNetTask netTask = new XtomNetTask(1038, path, parameterMap) {
+            @Override
+            public Object parse(JSONObject jsonObject) {
+                return new MResult<ServicePagePlaceListItem>(jsonObject) {
+                    @Override
+                    public ServicePagePlaceListItem parse(JSONObject jsonObject) {
+                        return new ServicePagePlaceListItem(jsonObject);
+                    }
+                };
+            }
+        };
+        netWorker.executeTask(netTask);
+    }
+
+    /**
+     * 获取地图范围内的服务列表，旧版 activity.ShowMapView 使用
+     *
+     * @param token     用户登入标识
+     * @param lng       经度
+     * @param lat       纬度
+     * @param location  所在城市
+     * @param sex       性别
+     * @param type      服务类型
+     * @param cityName  城市名
+     * @param page      页码
+     * @param keywords  关键字
+     * @param priceSort 价格排序
+     * @param range     距离
+     * @param heat      热度
+     * @param online    是否线上
+     * @param keytype   列表类型
+     */
+    public void getServiceList(String token, String lng, String lat, String location, String sex,
+                               String type, String cityName, String page, String keywords,
+                               String priceSort, String range, String heat, String online, String keytype) {
+        SysInitInfo sysInitInfo = ((HuaQianApplication) activity.getApplication()).getSysInitInfo();
+        String webServiceAddr = sysInitInfo.getSysWebService();
+        HashMap<String, String> parameterMap = new HashMap<String, String>();
+        parameterMap.put("token", token);
+        parameterMap.put("lng", lng);
+        parameterMap.put("lat", lat);
+        parameterMap.put("location", location);
+        parameterMap.put("sex", sex);
+        parameterMap.put("type", type);
+        parameterMap.put("cityname", cityName);
+        parameterMap.put("page", page);
+        parameterMap.put("keywords", keywords);
+        parameterMap.put("price", priceSort);
+        parameterMap.put("range", range);
+        parameterMap.put("heat", heat);
+        parameterMap.put("online", online);
+        parameterMap.put("keytype", keytype);
+        String path = webServiceAddr + "system_service.php?action=get_activity_list";
+        XtomNetTask netTask = new XtomNetTask(1036, path, parameterMap) {
+            @Override
+            public Object parse(JSONObject jsonObject) {
+                return new MResult<ServiceListItem>(jsonObject) {
+                    @Override
+                    public ServiceListItem parse(JSONObject jsonObject) {
+                        return new ServiceListItem(jsonObject);
+                    }
+                };
+            }
+        };
+        netWorker.executeTask(netTask);
+    }
+
+    /**
+     * 获取悬赏的留言，一页一页取
+     *
+     * @param reward_id 悬赏id
+     * @param page      页码
+     */
+    public void getRewardMessages(String reward_id, String page) {
+        SysInitInfo sysInitInfo = ((HuaQianApplication) activity.getApplication()).getSysInitInfo();
+        String webServiceAddr = sysInitInfo.getSysWebService();
+        HashMap<String, String> parameterMap = new HashMap<String, String>();
+        parameterMap.put("reward_id", reward_id);
+        parameterMap.put("page", page);
+        String path = webServiceAddr + "system_service.php?action=get_reward_message";
+        XtomNetTask netTask = new XtomNetTask(1144, path, parameterMap) {
+            @Override
+            public Object parse(JSONObject jsonObject) {
+                return new MResult<RewardDetailMessageItem>(jsonObject) {
+                    @Override
+                    public RewardDetailMessageItem parse(JSONObject jsonObject) {
+                        return new RewardDetailMessageItem(jsonObject);
+                    }
+                };
+            }
+        };
+        netWorker.executeTask(netTask);
+    }
+
+    /**
+     * 获取一条悬赏的详情
+     *
+     * @param reward_id 悬赏id
+     */
+    public void getRewardDetail(String reward_id) {
+        SysInitInfo sysInitInfo = ((HuaQianApplication) activity.getApplication()).getSysInitInfo();
+        String webServiceAddr = sysInitInfo.getSysWebService();
+        HashMap<String, String> parameterMap = new HashMap<String, String>();
+        parameterMap.put("reward_id", reward_id);
+        String path = webServiceAddr + "system_service.php?action=get_reward_detail";
+        XtomNetTask netTask = new XtomNetTask(1143, path, parameterMap) {
+            @Override
+            public Object parse(JSONObject jsonObject) {
+                return new MResult<AllRewardsItem>(jsonObject) {
+                    @Override
+                    public AllRewardsItem parse(JSONObject jsonObject) {
+                        return new AllRewardsItem(jsonObject);
+                    }
+                };
+            }
+        };
+        netWorker.executeTask(netTask);
+    }
+
+    /**
+     * 获取全部悬赏列表
+     *
+     * @param token 用户登入标识
+     * @param page  页码
+     */
+    public void getAllRewardsList(String token, String page) {
+        SysInitInfo sysInitInfo = ((HuaQianApplication) activity.getApplication()).getSysInitInfo();
+        String webServiceAddr = sysInitInfo.getSysWebService();
+        HashMap<String, String> parameterMap = new HashMap<String, String>();
+        parameterMap.put("token", token);
+        parameterMap.put("page", page);
+        String path = webServiceAddr + "system_service.php?action=get_reward_list";
+        XtomNetTask netTask = new XtomNetTask(1141, path, parameterMap) {
+            @Override
+            public Object parse(JSONObject jsonObject) {
+                return new MResult<AllRewardsItem>(jsonObject) {
+                    @Override
+                    public AllRewardsItem parse(JSONObject jsonObject) {
+                        return new AllRewardsItem(jsonObject);
+                    }
+                };
+            }
+        };
+        netWorker.executeTask(netTask);
+    }
+
+    /**
+     * 获取服务（悬赏）类型，ChoiceServiceType 使用
+     *
+     * @param token 用户登入标识
+     */
+    public void getServiceTypeNew(String token) {
+        SysInitInfo sysInitInfo = ((HuaQianApplication) activity.getApplication()).getSysInitInfo();
+        String webServiceAddr = sysInitInfo.getSysWebService();
+        HashMap<String, String> parameterMap = new HashMap<String, String>();
+        parameterMap.put("token", token);
+        String path = webServiceAddr + "system_service.php?action=get_activity_type_new";
+        XtomNetTask netTask = new XtomNetTask(1095, path, parameterMap) {
+            @Override
+            public Object parse(JSONObject jsonObject) {
+                return new MResult<ServiceType4>(jsonObject) {
+                    @Override
+                    public ServiceType4 parse(JSONObject jsonObject) {
+                        return new ServiceType4(jsonObject);
+                    }
+                };
+            }
+        };
+        netWorker.executeTask(netTask);
+    }
+
+    /**
+     * 获取我发布的悬赏列表，MyRewardsActivity 使用
+     *
+     * @param token 用户登入标识
+     * @param page  页码
+     */
+    public void getPersonRewardsList(String token, String page) {
+        SysInitInfo sysInitInfo = ((HuaQianApplication) activity.getApplication()).getSysInitInfo();
+        String webServiceAddr = sysInitInfo.getSysWebService();
+        HashMap<String, String> parameterMap = new HashMap<String, String>();
+        parameterMap.put("token", token);
+        parameterMap.put("page", page);
+        String path = webServiceAddr + "system_service.php?action=get_personal_reward_list";
+        XtomNetTask netTask = new XtomNetTask(1153, path, parameterMap) {
+            @Override
+            public Object parse(JSONObject jsonObject) {
+                return new MResult<AllRewardsItem>(jsonObject) {
+                    @Override
+                    public AllRewardsItem parse(JSONObject jsonObject) {
+                        return new AllRewardsItem(jsonObject);
+                    }
+                };
+            }
+        };
+        netWorker.executeTask(netTask);
+    }
+
+    /**
+     * 获取某人发布的服务列表，MyServersActivity 使用
+     *
+     * @param token 用户登入标识
+     * @param uid   服务发布者id
+     * @param page  页码
+     */
+    public void getPersonServerList(String token, String uid, String page) {
+        SysInitInfo sysInitInfo = ((HuaQianApplication) activity.getApplication()).getSysInitInfo();
+        String webServiceAddr = sysInitInfo.getSysWebService();
+        HashMap<String, String> parameterMap = new HashMap<String, String>();
+        parameterMap.put("token", token);
+        parameterMap.put("uid", uid);
+        parameterMap.put("page", page);
+        String path = webServiceAddr + "system_service.php?action=get_personal_activity_list";
+        XtomNetTask netTask = new XtomNetTask(1136, path, parameterMap) {
+            @Override
+            public Object parse(JSONObject jsonObject) {
+                return new MResult<PersonServerList>(jsonObject) {
+                    @Override
+                    public PersonServerList parse(JSONObject jsonObject) {
+                        return new PersonServerList(jsonObject);
+                    }
+                };
             }
         };
         netWorker.executeTask(netTask);

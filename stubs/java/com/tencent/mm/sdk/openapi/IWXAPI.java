@@ -1,0 +1,11 @@
+// Stand-in for the WeChat SDK's IWXAPI (billing stand-in): see WXAPIFactory for what it does.
+package com.tencent.mm.sdk.openapi;
+
+import com.tencent.mm.sdk.modelpay.PayReq;
+
+public interface IWXAPI {
+
+	boolean registerApp(String appId);
+
+	boolean sendReq(PayReq req);
+}
