@@ -163,6 +163,11 @@ public abstract class XtomTabActivity extends TabActivity
     protected abstract void getExras();
 
     /**
+     * 寻找控件
+     */
+    protected abstract void findView();
+
+    /**
      * 从服务器获取数据，主要是发送在监听器里发送数据的这块
      * 想要获取数据都调用此方法，有统一的监听器来处理请求数据之后的操作。
      */
