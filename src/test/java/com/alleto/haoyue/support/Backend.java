@@ -54,6 +54,7 @@ public final class Backend {
 
 	/** Posts the fields (name, value, name, value...) to an action and answers the reply. */
 	public static JSONObject post(String action, String... fields) throws Exception {
+		start();
 		StringBuilder body = new StringBuilder();
 		for (int i = 0; i + 1 < fields.length; i += 2) {
 			body.append(body.length() == 0 ? "" : "&").append(URLEncoder.encode(fields[i], "UTF-8"))
