@@ -21,7 +21,10 @@ import java.util.Map;
  * <li>get_hobby (getMyHobbyList): the hobbies [{id, title, subtitle}] (MyHobbyInfo), from
  * data/hobbies.txt;</li>
  * <li>remove_video (removeVideoOrSounds): drops the user's video (or audio) of that file id (the video
- * when no id is posted).</li>
+ * when no id is posted);</li>
+ * <li>get_mine (getMinePage, the Me tab): the asker's own page with the keys entity MinePage reads:
+ * nickname, avatar, sex, age, tip (red wine cups), "is_ID card" (save_IDcard), Personal_signature
+ * and money, the balance ({@link Wallet}).</li>
  * </ul>
  */
 public final class ProfileActions {
@@ -46,6 +49,7 @@ public final class ProfileActions {
 			return Reply.ok(hobbies);
 		});
 		a.on("remove_video", ProfileActions::removeVideo);
+		a.on("get_mine", ProfileActions::minePage);
 	}
 
 	private static void load() {
@@ -148,6 +152,16 @@ public final class ProfileActions {
 		} catch (NumberFormatException e) {
 			return "";
 		}
+	}
+
+	static Map<String, Object> minePage(Request r) throws Users.TokenExpired {
+		Map<String, Object> user = Users.current(r);
+		String id = Store.str(user, "id");
+		return Reply.ok(Reply.obj("uid", id, "nickname", Store.str(user, "nickname"), "avatar",
+				Store.str(user, "avatar"), "sex", Store.str(user, "sex"), "age",
+				age(Store.str(user, "birthday"), Store.str(user, "age")), "tip", Store.str(user, "tip"),
+				"is_ID card", Store.str(user, "is_idcard").isEmpty() ? "0" : Store.str(user, "is_idcard"),
+				"Personal_signature", Store.str(user, "Personal_signature"), "money", Wallet.shown(id)));
 	}
 
 	static Map<String, Object> cityList(Request r) throws Users.TokenExpired {

@@ -37,15 +37,17 @@ public final class Request {
 	public final Map<String, Upload> files = new LinkedHashMap<String, Upload>();
 	private final String host;
 
-	private Request(String host, String query) {
+	private Request(String host, String path, String query) {
 		this.host = host == null || host.isEmpty() ? "web.example" : host;
 		form(query);
 		String a = params.remove("action");
-		this.action = a == null ? "" : a;
+		// a page called without "action=" (alipay/index.php, Weixinpay/weixinpay_get.php) is its own action
+		this.action = a != null ? a : path.substring(path.indexOf("webservice/") + "webservice/".length());
 	}
 
 	static Request read(HttpExchange ex) throws IOException {
-		Request r = new Request(ex.getRequestHeaders().getFirst("Host"), ex.getRequestURI().getRawQuery());
+		Request r = new Request(ex.getRequestHeaders().getFirst("Host"), ex.getRequestURI().getPath(),
+				ex.getRequestURI().getRawQuery());
 		byte[] body = readAll(ex.getRequestBody());
 		String type = ex.getRequestHeaders().getFirst("Content-Type");
 		if (type != null && type.toLowerCase().startsWith("multipart/form-data")) {

@@ -47,7 +47,14 @@ public final class Server {
 		UserActions.install(a);
 		FileActions.install(a);
 		ProfileActions.install(a);
+		MeActions.install(a);
 		SetupActions.install(a);
+		SkillActions.install(a);
+		NeedActions.install(a);
+		WalletActions.install(a);
+		NoticeActions.install(a);
+		TrendActions.install(a);
+		HomeActions.install(a);
 		return a;
 	}
 

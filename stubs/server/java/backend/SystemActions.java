@@ -29,6 +29,6 @@ public final class SystemActions {
 				"sys_website_url", r.base(),
 				"sys_pause_service", "0",
 				"activity_type_version", "1",
-				"skill_type_version", "1")));
+				"skill_type_version", SkillActions.versions())));
 	}
 }

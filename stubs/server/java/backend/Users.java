@@ -60,7 +60,8 @@ public final class Users {
 	public static String signIn(Map<String, Object> user) {
 		String id = Store.str(user, "id");
 		tokens.values().removeIf(id::equals);
-		String token = randomHex(16);
+		// 令牌以 "TK" 开头: 客户端 (NetRequestFactory.getMyNeeds) 据此区分令牌和需求 id
+		String token = "TK" + randomHex(16);
 		tokens.put(token, id);
 		user.put("token", token);
 		return token;

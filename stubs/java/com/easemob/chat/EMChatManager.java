@@ -5,10 +5,11 @@
 // is kept in the sender's conversation with the receiver and a copy is delivered into the
 // receiver's conversation (unread there). When it reaches the logged-in user, the new-message
 // (or, for a command message, the cmd-message) ordered broadcast is sent on the main thread,
-// with the extras "from", "msgid", "type" (and "message" for commands). Callbacks run on the
-// main thread.
+// with the extras "from", "msgid", "type" (and "message" for commands), one at a time (the next
+// when the last receiver is done). Callbacks run on the main thread.
 package com.easemob.chat;
 
+import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Handler;
@@ -339,32 +340,51 @@ public class EMChatManager {
 		});
 	}
 
+	/** 等待发出的消息广播(主线程使用); 一条广播送完(最后的 resultReceiver 收到)才发下一条 */
+	private final List<EMMessage> broadcasts = new ArrayList<EMMessage>();
+	private boolean broadcasting = false;
+
 	/** 在主线程发出新消息或命令消息的有序广播 */
 	private void postBroadcast(final EMMessage message) {
+		mainThread().post(new Runnable() {
+			@Override
+			public void run() {
+				broadcasts.add(message);
+				if (!broadcasting) {
+					sendNextBroadcast();
+				}
+			}
+		});
+	}
+
+	private void sendNextBroadcast() {
 		final Context context;
 		synchronized (this) {
 			context = appContext;
 		}
-		if (context == null) {
+		while (context != null && !broadcasts.isEmpty()) {
+			EMMessage message = broadcasts.remove(0);
+			Intent intent;
+			if (message.type == EMMessage.Type.CMD) {
+				intent = new Intent(getCmdMessageBroadcastAction());
+				intent.putExtra("message", message);
+			} else if (getMessage(message.msgId) != null) {
+				intent = new Intent(getNewMessageBroadcastAction());
+			} else {
+				continue; // 会话已删除或已换了用户
+			}
+			intent.putExtra("msgid", message.msgId);
+			intent.putExtra("from", message.from);
+			intent.putExtra("type", message.type.ordinal());
+			broadcasting = true;
+			context.sendOrderedBroadcast(intent, null, new BroadcastReceiver() {
+				@Override
+				public void onReceive(Context c, Intent i) {
+					broadcasting = false;
+					sendNextBroadcast();
+				}
+			}, mainThread(), 0, null, null);
 			return;
 		}
-		mainThread().post(new Runnable() {
-			@Override
-			public void run() {
-				Intent intent;
-				if (message.type == EMMessage.Type.CMD) {
-					intent = new Intent(getCmdMessageBroadcastAction());
-					intent.putExtra("message", message);
-				} else if (getMessage(message.msgId) != null) {
-					intent = new Intent(getNewMessageBroadcastAction());
-				} else {
-					return; // 会话已删除或已换了用户
-				}
-				intent.putExtra("msgid", message.msgId);
-				intent.putExtra("from", message.from);
-				intent.putExtra("type", message.type.ordinal());
-				context.sendOrderedBroadcast(intent, null);
-			}
-		});
 	}
 }

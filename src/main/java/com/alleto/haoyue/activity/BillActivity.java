@@ -157,6 +157,9 @@ public class BillActivity extends TitleActivity implements View.OnClickListener 
 			}else if(billEntity.getKeyid().equals("5")){
 				exp.setText("需求失效退款"+billEntity.getMoney()+"元");
 				coin.setText("+"+billEntity.getMoney()+"元");
+			}else if(billEntity.getKeyid().equals("7")){
+				exp.setText("提现"+billEntity.getMoney()+"元");
+				coin.setText("-"+billEntity.getMoney()+"元");
 			}
 			return currentItem;
 		}

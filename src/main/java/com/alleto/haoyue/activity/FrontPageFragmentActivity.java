@@ -194,6 +194,10 @@ public class FrontPageFragmentActivity extends EFrameFragmentActivity implements
 	}
 
 	private void turnToServiceDetail() {
+		// 点开推送通知(StartActivity 转来的 bdNotifyClick / showFragment): onResume 据此切换到对应的页
+		if ("true".equals(getIntent().getStringExtra("bdNotifyClick")) || getIntent().getStringExtra("showFragment") != null) {
+			intentStartHasDone = false;
+		}
 		Bundle advanceBundle = getIntent().getExtras();
 		if (advanceBundle!=null){
 			Log.d("ttag", advanceBundle.getInt("notifytype")+advanceBundle.getString("serviceId")+"获得启动intent");

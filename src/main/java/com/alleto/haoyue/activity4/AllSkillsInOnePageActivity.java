@@ -278,6 +278,7 @@ public class AllSkillsInOnePageActivity extends TitleActivity {
                 Intent intent = new Intent();
                 intent.setClass(inputContext, PublishNeedActivity.class);
                 intent.putExtra("entity2",entity2List.get(position));
+                intent.putExtra("toUid", toUid);
                 startActivityForResult(intent, 103);
             }
         }

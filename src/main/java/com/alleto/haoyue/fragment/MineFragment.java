@@ -66,10 +66,9 @@ public class MineFragment extends TitleFragment {
 		}
 		noLoginLayout.setVisibility(View.GONE);
 		mineContent.setVisibility(View.VISIBLE);
-		if (isFirstResume || justLogin) {
-			justLogin = false;
-			getDateFromServer();
-		}
+		// 每次回到本页都重新获取: 昵称、头像和余额可能已在别的页面改变
+		justLogin = false;
+		getDateFromServer();
 	}
 
 	/** 获取我的页面数据 */

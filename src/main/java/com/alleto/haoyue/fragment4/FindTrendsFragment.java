@@ -454,8 +454,8 @@ public class FindTrendsFragment extends TitleFragment implements ItemActionListe
     private String picPath = "";
 
     /**
-     * Shares the topic page using its name, the event description and the downloaded image. It
-     * reads eventDetailEntity, which is only set once event details have loaded.
+     * Shares the topic page using its name, the event description (the name for a plain topic or
+     * before the event details have loaded) and the downloaded image.
      */
     private void dealWithShareClick() {
         String topicUrl = "http://203.0.113.10/huaqian2/plugins/share/activity.php?name=" + topicName;
@@ -466,7 +466,7 @@ public class FindTrendsFragment extends TitleFragment implements ItemActionListe
 
         oks.setTitle(topicName);
         oks.setTitleUrl(topicUrl);
-        oks.setText(eventDetailEntity.getContent());
+        oks.setText(eventDetailEntity == null ? topicName : eventDetailEntity.getContent());
         // 活动图片下载到本地后的路径
         oks.setImagePath(picPath);
         oks.setUrl(topicUrl);

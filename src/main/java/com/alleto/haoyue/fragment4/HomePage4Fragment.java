@@ -982,6 +982,8 @@ public class HomePage4Fragment extends TitleFragment implements AbsListView.OnSc
                 doWhenGetTrendTopAdvertisementFinish(result);
                 break;
             case 1151:
+                // 按这次请求的页码处理 (onCreate 和 onResume 都请求第 0 页, 第二个结果不能接在第一个后面)
+                currentPage = Integer.parseInt(netTask.getParams().get("page"));
                 doWhenGetHomePeopleFinish(result);
                 break;
             case 1180:
