@@ -36,7 +36,7 @@ public final class HomeActions {
 	/** How far "near" reaches. */
 	static final double NEAR_METRES = 50000;
 
-	private static final List<Object> ads = new ArrayList<Object>();
+	private static final List<Map<String, Object>> ads = new ArrayList<Map<String, Object>>();
 	private static final List<Object> broadcasts = new ArrayList<Object>();
 
 	private HomeActions() {
@@ -57,8 +57,8 @@ public final class HomeActions {
 		a.on("get_people_list", HomeActions::people);
 		a.on("get_advertisement_trend", r -> {
 			List<Object> list = new ArrayList<Object>();
-			for (Object o : ads) {
-				Map<String, Object> ad = new LinkedHashMap<String, Object>(cast(o));
+			for (Map<String, Object> o : ads) {
+				Map<String, Object> ad = new LinkedHashMap<String, Object>(o);
 				String img = Store.str(ad, "imgurl");
 				ad.put("imgurl", img.matches("https?://.*") ? img : r.base() + img);
 				list.add(ad);

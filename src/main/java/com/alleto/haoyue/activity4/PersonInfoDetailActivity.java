@@ -504,8 +504,8 @@ public class PersonInfoDetailActivity extends TitleActivity implements ItemActio
 				break;
 			case R.id.approve_video_txt:
 				// videoaddress is set only in showPicList, and only when at least one picture
-				// exists. Before that, or if there are no pictures, it is null here.
-				if(videoaddress.equals("")){
+				// exists; until then it is null and the tap does nothing.
+				if("".equals(videoaddress)){
 					Intent intent1 = new Intent();
 					intent1.setClass(this, VideoShowActivity.class);
 					startActivityForResult(intent1, 1001);

@@ -85,6 +85,21 @@ public class StartTest {
 		assertFalse(main.isFinishing());
 	}
 
+	@Test
+	public void anExpiredTokenSignsInAgainAndReplaysTheRequest() throws Exception {
+		String mobile = Backend.newMobile();
+		Backend.register(mobile, "pw1234", "小明");
+		FrontPageFragmentActivity main = App.launchSignedIn(mobile, "pw1234");
+		HuaQianApplication app = (HuaQianApplication) main.getApplication();
+		String stale = app.getPersonInfo().getToken();
+		Backend.login(mobile, "pw1234"); // signed in elsewhere: the app's token expires
+
+		main.findViewById(R.id.personLayout).performClick();
+		App.idleUntil("the Me tab after signing in again",
+				() -> "小明".equals(((TextView) main.findViewById(R.id.mine_nickname)).getText().toString()));
+		assertNotEquals(stale, app.getPersonInfo().getToken());
+	}
+
 	private static String texts(View view) {
 		String out = view instanceof TextView ? ((TextView) view).getText() + " " : "";
 		if (view instanceof ViewGroup) {

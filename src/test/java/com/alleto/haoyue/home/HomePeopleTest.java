@@ -1,10 +1,13 @@
 package com.alleto.haoyue.home;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
+import android.support.v4.view.ViewPager;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -62,15 +65,29 @@ public class HomePeopleTest {
 		FrontPageFragmentActivity main = App.launchSignedIn(mobile, "pw1234");
 		final ListView list = (ListView) main.findViewById(R.id.homePeopleList);
 		App.idleUntil("the people near", () -> nicknames(list).contains("小红" + tag) && nicknames(list).contains("小刚" + tag));
-		System.out.println("LIST " + nicknames(list));
+
+		// the banner holds the server's ads; its topic ad opens the topic
+		final ViewPager ads = (ViewPager) list.findViewById(R.id.viewPager);
+		App.idleUntil("the ads", () -> ads.getAdapter() != null && ads.getChildCount() == 2);
+		assertEquals(View.VISIBLE, list.findViewById(R.id.rl_headertrend).getVisibility());
+		assertEquals(View.GONE, list.findViewById(R.id.brodcaset_layout).getVisibility());
+		List<String> opened = new ArrayList<String>();
+		for (int i = 0; i < ads.getChildCount(); i++) {
+			ads.getChildAt(i).performClick();
+			Intent next = shadowOf(main).getNextStartedActivity();
+			opened.add(next.getComponent().getClassName().replaceAll(".*\\.", "") + " "
+					+ (next.hasExtra("url") ? next.getStringExtra("url") : next.getStringExtra("name")));
+		}
+		assertTrue(opened.toString(), opened.contains("TopicActivity event1春日摄影大赛"));
+		assertTrue(opened.toString(), opened.contains("WebActivity http://web.example/huaqian2/web/about.html"));
 
 		main.findViewById(R.id.rightImg).performClick();
 		assertEquals(View.VISIBLE, main.findViewById(R.id.sele_Layout).getVisibility());
 		main.findViewById(R.id.sele_sex_woman).performClick();
 		main.findViewById(R.id.sele_age_2).performClick();
 		main.findViewById(R.id.sele_ok).performClick();
-		App.idleUntil("the filtered list", () -> !nicknames(list).contains("小刚" + tag));
-		App.idleUntil("the filtered list", () -> nicknames(list).contains("小红" + tag));
-		System.out.println("LIST " + nicknames(list));
+		App.idleUntil("the filtered list",
+				() -> nicknames(list).contains("小红" + tag) && !nicknames(list).contains("小刚" + tag));
+		assertFalse(nicknames(list).contains("我" + tag)); // no sex given
 	}
 }

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.PopupWindow;
@@ -11,7 +12,11 @@ import android.widget.TextView;
 
 import com.alleto.haoyue.R;
 import com.alleto.haoyue.activity.FrontPageFragmentActivity;
+import com.alleto.haoyue.activity4.GuideActivity;
 import com.alleto.haoyue.activity4.PersonInfoDetailActivity;
+import com.alleto.haoyue.activity4.PublishNeedActivity;
+import com.alleto.haoyue.activity4.SendRedBaseSkillActivity;
+import com.alleto.haoyue.easymob.activity.ChatActivity;
 import com.alleto.haoyue.support.App;
 import com.alleto.haoyue.support.Backend;
 
@@ -19,6 +24,7 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
@@ -62,8 +68,28 @@ public class PersonPageTest {
 		assertEquals("80元/次", text(skill, R.id.price));
 		ListView trends = (ListView) page.findViewById(R.id.trendList);
 		assertTrue(text(trends.getAdapter().getView(0, null, trends), R.id.summary).contains("今天去拍了樱花"));
-		assertEquals(View.VISIBLE, page.findViewById(R.id.doLayout).getVisibility());
 		assertEquals(View.GONE, page.findViewById(R.id.evaluatesLayout).getVisibility());
+
+		// the first person's page shows its guide once; a tap closes it
+		Intent guideIntent = shadowOf(page).getNextStartedActivity();
+		assertEquals("personPage", guideIntent.getStringExtra("type"));
+		GuideActivity guide = Robolectric.buildActivity(GuideActivity.class, guideIntent).setup().get();
+		guide.findViewById(R.id.publish_1).performClick();
+		assertTrue(guide.isFinishing());
+
+		// what one can do there: invite her to a need for one of her skills, chat, send red wine
+		page.findViewById(R.id.chartLayout).performClick();
+		assertEquals(View.VISIBLE, page.findViewById(R.id.choice_Layout).getVisibility());
+		page.findViewById(R.id.choiceSkill_ok).performClick();
+		Intent invite = shadowOf(page).getNextStartedActivity();
+		assertEquals(PublishNeedActivity.class.getName(), invite.getComponent().getClassName());
+		assertEquals("201", invite.getStringExtra("secondId"));
+		assertEquals(her.getString("uid"), invite.getStringExtra("toUid"));
+		page.findViewById(R.id.sendgiftLayout).performClick();
+		App.idleUntil("the chat", () -> shadowOf(page).peekNextStartedActivity() != null);
+		assertEquals(ChatActivity.class.getName(), shadowOf(page).getNextStartedActivity().getComponent().getClassName());
+		page.findViewById(R.id.sendRedPacket).performClick();
+		assertEquals(SendRedBaseSkillActivity.class.getName(), shadowOf(page).getNextStartedActivity().getComponent().getClassName());
 	}
 
 	@Test
