@@ -1,15 +1,12 @@
 package com.alleto.haoyue.activity;
 
+import static com.alleto.haoyue.support.App.popupSays;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
-import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.alleto.haoyue.HuaQianApplication;
@@ -79,9 +76,7 @@ public class StartTest {
 			assertEquals(shown[i], FrontPageFragmentActivity.showingFragment);
 		}
 		main.onBackPressed();
-		PopupWindow asked = shadowOf(main.getApplication()).getLatestPopupWindow();
-		assertTrue(asked.isShowing());
-		assertTrue(texts(asked.getContentView()).contains("确定退出应用？"));
+		assertTrue(popupSays(main, "确定退出应用？"));
 		assertFalse(main.isFinishing());
 	}
 
@@ -100,13 +95,4 @@ public class StartTest {
 		assertNotEquals(stale, app.getPersonInfo().getToken());
 	}
 
-	private static String texts(View view) {
-		String out = view instanceof TextView ? ((TextView) view).getText() + " " : "";
-		if (view instanceof ViewGroup) {
-			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-				out += texts(((ViewGroup) view).getChildAt(i));
-			}
-		}
-		return out;
-	}
 }

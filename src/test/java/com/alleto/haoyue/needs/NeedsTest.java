@@ -1,5 +1,8 @@
 package com.alleto.haoyue.needs;
 
+import static com.alleto.haoyue.support.App.click;
+import static com.alleto.haoyue.support.App.recyclerItem;
+import static com.alleto.haoyue.support.App.texts;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -7,8 +10,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Looper;
-import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -381,53 +382,4 @@ public class NeedsTest {
 		return ((TextView) v.findViewById(id)).getText().toString();
 	}
 
-	/** Clicks the view showing exactly that text, in the screen or in its list's rows. */
-	private static void click(Activity a, String text) {
-		shadowOf(Looper.getMainLooper()).idle();
-		List<View> found = new ArrayList<View>();
-		find(a.getWindow().getDecorView(), text, found);
-		assertFalse("no view shows " + text, found.isEmpty());
-		found.get(0).performClick();
-	}
-
-	private static void find(View v, String text, List<View> found) {
-		if (v instanceof TextView && text.contentEquals(((TextView) v).getText())) {
-			found.add(v);
-		}
-		if (v instanceof ViewGroup) {
-			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-				find(((ViewGroup) v).getChildAt(i), text, found);
-			}
-		}
-	}
-
-	private static View recyclerItem(View v, String text) {
-		if (v instanceof RecyclerView) {
-			RecyclerView rv = (RecyclerView) v;
-			for (int i = 0; i < rv.getChildCount(); i++) {
-				TextView name = (TextView) rv.getChildAt(i).findViewById(R.id.name);
-				if (name != null && text.contentEquals(name.getText())) {
-					return rv.getChildAt(i);
-				}
-			}
-		} else if (v instanceof ViewGroup) {
-			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-				View found = recyclerItem(((ViewGroup) v).getChildAt(i), text);
-				if (found != null) {
-					return found;
-				}
-			}
-		}
-		return null;
-	}
-
-	private static String texts(View view) {
-		String out = view instanceof TextView ? ((TextView) view).getText() + " " : "";
-		if (view instanceof ViewGroup) {
-			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-				out += texts(((ViewGroup) view).getChildAt(i));
-			}
-		}
-		return out;
-	}
 }

@@ -1,5 +1,8 @@
 package com.alleto.haoyue.skills;
 
+import static com.alleto.haoyue.support.App.click;
+import static com.alleto.haoyue.support.App.recyclerItem;
+import static com.alleto.haoyue.support.App.texts;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -10,7 +13,6 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.provider.MediaStore;
-import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -33,8 +35,6 @@ import com.yydcdut.sdlv.MenuItem;
 import com.yydcdut.sdlv.SlideAndDragListView;
 
 import java.io.FileOutputStream;
-import java.util.ArrayList;
-import java.util.List;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -265,57 +265,4 @@ public class SkillsTest {
 		((EditText) a.findViewById(id)).setText(text);
 	}
 
-	/** Clicks the view showing exactly that text. */
-	static void click(Activity a, String text) {
-		click(a.getWindow().getDecorView(), text);
-	}
-
-	static void click(View root, String text) {
-		List<View> found = new ArrayList<View>();
-		find(root, text, found);
-		assertFalse("no view shows " + text, found.isEmpty());
-		found.get(0).performClick();
-	}
-
-	private static void find(View v, String text, List<View> found) {
-		if (v instanceof TextView && text.contentEquals(((TextView) v).getText())) {
-			found.add(v);
-		}
-		if (v instanceof ViewGroup) {
-			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-				find(((ViewGroup) v).getChildAt(i), text, found);
-			}
-		}
-	}
-
-	/** The item of a RecyclerView whose name is text, or null. */
-	private static View recyclerItem(View v, String text) {
-		if (v instanceof RecyclerView) {
-			RecyclerView rv = (RecyclerView) v;
-			for (int i = 0; i < rv.getChildCount(); i++) {
-				TextView name = (TextView) rv.getChildAt(i).findViewById(R.id.name);
-				if (name != null && text.contentEquals(name.getText())) {
-					return rv.getChildAt(i);
-				}
-			}
-		} else if (v instanceof ViewGroup) {
-			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-				View found = recyclerItem(((ViewGroup) v).getChildAt(i), text);
-				if (found != null) {
-					return found;
-				}
-			}
-		}
-		return null;
-	}
-
-	static String texts(View view) {
-		String out = view instanceof TextView ? ((TextView) view).getText() + " " : "";
-		if (view instanceof ViewGroup) {
-			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-				out += texts(((ViewGroup) view).getChildAt(i));
-			}
-		}
-		return out;
-	}
 }

@@ -1,5 +1,6 @@
 package com.alleto.haoyue.support;
 
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
@@ -10,14 +11,22 @@ import android.content.Intent;
 import android.location.Location;
 import android.location.LocationManager;
 import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.PopupWindow;
+import android.widget.TextView;
 
 
 import com.alleto.eframe.util.EFrameSharedPreferencesUtil;
 import com.alleto.haoyue.LocationUtil;
+import com.alleto.haoyue.R;
 import com.alleto.haoyue.activity.FrontPageFragmentActivity;
 import com.alleto.haoyue.activity.StartActivity;
 
 import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.Callable;
 
 import org.robolectric.Robolectric;
@@ -88,5 +97,67 @@ public final class App {
 		assertNotNull("no activity was started from " + from, next);
 		Class<T> type = (Class<T>) Class.forName(next.getComponent().getClassName());
 		return Robolectric.buildActivity(type, next).setup().get();
+	}
+
+	/** Clicks the view of the screen showing exactly that text. */
+	public static void click(Activity a, String text) {
+		click(a.getWindow().getDecorView(), text);
+	}
+
+	public static void click(View root, String text) {
+		shadowOf(Looper.getMainLooper()).idle();
+		List<View> found = new ArrayList<View>();
+		find(root, text, found);
+		assertFalse("no view shows " + text, found.isEmpty());
+		found.get(0).performClick();
+	}
+
+	private static void find(View v, String text, List<View> found) {
+		if (v instanceof TextView && text.contentEquals(((TextView) v).getText())) {
+			found.add(v);
+		}
+		if (v instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+				find(((ViewGroup) v).getChildAt(i), text, found);
+			}
+		}
+	}
+
+	/** The item of a RecyclerView whose name is text, or null. */
+	public static View recyclerItem(View v, String text) {
+		if (v instanceof RecyclerView) {
+			RecyclerView rv = (RecyclerView) v;
+			for (int i = 0; i < rv.getChildCount(); i++) {
+				TextView name = (TextView) rv.getChildAt(i).findViewById(R.id.name);
+				if (name != null && text.contentEquals(name.getText())) {
+					return rv.getChildAt(i);
+				}
+			}
+		} else if (v instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+				View found = recyclerItem(((ViewGroup) v).getChildAt(i), text);
+				if (found != null) {
+					return found;
+				}
+			}
+		}
+		return null;
+	}
+
+	/** The texts of a view tree, each followed by a space. */
+	public static String texts(View view) {
+		String out = view instanceof TextView ? ((TextView) view).getText() + " " : "";
+		if (view instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+				out += texts(((ViewGroup) view).getChildAt(i));
+			}
+		}
+		return out;
+	}
+
+	/** Whether the latest pop-up (the app's ConfirmWindow) shows that text. */
+	public static boolean popupSays(Activity a, String text) {
+		PopupWindow popup = shadowOf(a.getApplication()).getLatestPopupWindow();
+		return popup != null && popup.isShowing() && texts(popup.getContentView()).contains(text);
 	}
 }

@@ -86,7 +86,7 @@ public class GiftTest {
 		assertEquals("余额不足，可用余额: 0.0 元", WalletTest.text(pay, R.id.yueTv));
 		pay.findViewById(R.id.aliLayout).performClick();
 		pay.findViewById(R.id.ok).performClick();
-		App.idleUntil("Alipay's answer", () -> WalletTest.popupSays(pay, "用户取消支付"));
+		App.idleUntil("Alipay's answer", () -> App.popupSays(pay, "用户取消支付"));
 		assertFalse(pay.isFinishing());
 
 		JSONObject gifts = Backend.post("get_personal_gift", "uid", b.getString("id"));

@@ -1,17 +1,15 @@
 package com.alleto.haoyue.wallet;
 
+import static com.alleto.haoyue.support.App.popupSays;
+import static com.alleto.haoyue.support.App.texts;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListView;
-import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.alipay.sdk.app.PayTask;
@@ -76,22 +74,6 @@ public class WalletTest {
 			s.append(texts(list.getAdapter().getView(i, null, list))).append('\n');
 		}
 		return s.toString();
-	}
-
-	static String texts(View view) {
-		String out = view instanceof TextView ? ((TextView) view).getText() + " " : "";
-		if (view instanceof ViewGroup) {
-			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-				out += texts(((ViewGroup) view).getChildAt(i));
-			}
-		}
-		return out;
-	}
-
-	/** Whether the latest pop-up (the app's ConfirmWindow) shows that text. */
-	static boolean popupSays(Activity a, String text) {
-		PopupWindow popup = shadowOf(a.getApplication()).getLatestPopupWindow();
-		return popup != null && popup.isShowing() && texts(popup.getContentView()).contains(text);
 	}
 
 	/** On the recharge screen: picks the amount at that place, a way, and confirms. */
