@@ -1,5 +1,6 @@
 package com.alleto.haoyue.activity;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Build;
@@ -127,6 +128,18 @@ public class LoginActivity extends TitleActivity implements View.OnClickListener
 				Utils.getuid(this), Utils.getcid(this), position.getLng(), position.getLat(), location);
 	}
 
+	/** 保存登录的用户(登录、注册后): 与启动页的自动登录一致, 保存用户名、密码和登录方式并登录环信 */
+	static void keepSignedIn(Activity activity, CurrentUser personInfo, String userName, String password) {
+		HuaQianApplication huaQian = (HuaQianApplication) activity.getApplication();
+		huaQian.setPersonInfo(personInfo);
+		huaQian.Logineasemob();
+		LocallyRestoredUtil.saveCurrentUserLocally(activity, personInfo);
+		EFrameSharedPreferencesUtil.save(activity, "userName", userName);
+		EFrameSharedPreferencesUtil.save(activity, "password", password);
+		EFrameSharedPreferencesUtil.save(activity, "loginstyle", "");
+		FrontPageFragmentActivity.justLogin = true;
+	}
+
 	@Override
 	protected void callBackForBeforeExecute(XtomNetTask netTask) {
 		EFrameProcessDialog.show(this, getString(R.string.pleaseWait));
@@ -148,16 +161,7 @@ public class LoginActivity extends TitleActivity implements View.OnClickListener
 	private void doWhenLoginFinish(Object result) {
 		MResult<CurrentUser> personInfoResult = (MResult<CurrentUser>) result;
 		if (personInfoResult.getStatus() == 1 && !personInfoResult.getObjects().isEmpty()) {
-			CurrentUser personInfo = personInfoResult.getObjects().get(0);
-			HuaQianApplication huaQian = (HuaQianApplication) getApplication();
-			huaQian.setPersonInfo(personInfo);
-			huaQian.Logineasemob();
-			// 与启动页的自动登录一致: 保存用户和登录方式
-			LocallyRestoredUtil.saveCurrentUserLocally(this, personInfo);
-			EFrameSharedPreferencesUtil.save(this, "userName", userName);
-			EFrameSharedPreferencesUtil.save(this, "password", password);
-			EFrameSharedPreferencesUtil.save(this, "loginstyle", "");
-			FrontPageFragmentActivity.justLogin = true;
+			keepSignedIn(this, personInfoResult.getObjects().get(0), userName, password);
 			leave();
 		} else {
 			XtomToastUtil.showShortToast(this, personInfoResult.getMsg());

@@ -14,10 +14,8 @@ import android.widget.TextView;
 
 import com.alleto.eframe.EFrameProcessDialog;
 import com.alleto.eframe.util.EFrameCheckerUtil;
-import com.alleto.eframe.util.EFrameSharedPreferencesUtil;
 import com.alleto.haoyue.BaseResult;
 import com.alleto.haoyue.HuaQianApplication;
-import com.alleto.haoyue.LocallyRestoredUtil;
 import com.alleto.haoyue.MResult;
 import com.alleto.haoyue.R;
 import com.alleto.haoyue.activity4.MyTagActivity;
@@ -274,16 +272,7 @@ public class RegistActivity extends TitleActivity implements View.OnClickListene
 	private void doWhenRegistFinish(Object result) {
 		MResult<CurrentUser> personInfoResult = (MResult<CurrentUser>) result;
 		if (personInfoResult.getStatus() == 1 && !personInfoResult.getObjects().isEmpty()) {
-			CurrentUser personInfo = personInfoResult.getObjects().get(0);
-			HuaQianApplication huaQian = (HuaQianApplication) getApplication();
-			huaQian.setPersonInfo(personInfo);
-			huaQian.Logineasemob();
-			// 与登录界面一致: 保存用户和登录方式
-			LocallyRestoredUtil.saveCurrentUserLocally(this, personInfo);
-			EFrameSharedPreferencesUtil.save(this, "userName", phoneNoInput);
-			EFrameSharedPreferencesUtil.save(this, "password", pswdInput);
-			EFrameSharedPreferencesUtil.save(this, "loginstyle", "");
-			FrontPageFragmentActivity.justLogin = true;
+			LoginActivity.keepSignedIn(this, personInfoResult.getObjects().get(0), phoneNoInput, pswdInput);
 			XtomToastUtil.showShortToast(this, "注册成功");
 			startFirstSetup();
 		} else {
