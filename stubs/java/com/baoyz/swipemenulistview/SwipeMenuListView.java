@@ -44,7 +44,6 @@ public class SwipeMenuListView extends ListView {
 	private OnMenuItemClickListener onMenuItemClickListener;
 	private OnSwipeListener onSwipeListener;
 	private MenuAdapter menuAdapter;
-	private String adapterName;
 	/** adapter position whose menu is shown, -1 for none */
 	private int openPosition = -1;
 
@@ -101,15 +100,11 @@ public class SwipeMenuListView extends ListView {
 		super.setAdapter(menuAdapter);
 	}
 
-	/** Same as setAdapter(adapter); the name is only kept for getAdapterName(). */
+	/** Same as setAdapter(adapter); the name is not used. */
 	public void setAdapter(ListAdapter adapter, String name) {
-		this.adapterName = name;
 		setAdapter(adapter);
 	}
 
-	public String getAdapterName() {
-		return adapterName;
-	}
 
 	/** Shows the menu of the row at this adapter position (closing any other). */
 	public void openMenu(int position) {

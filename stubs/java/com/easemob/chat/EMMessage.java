@@ -77,9 +77,6 @@ public class EMMessage implements Parcelable {
 		return chatType;
 	}
 
-	public String getMsgId() {
-		return msgId;
-	}
 
 	public String getFrom() {
 		return from;

@@ -96,7 +96,7 @@ public class HttpUtils_2 {
 				return new ResponseInfo<File>(file, code);
 			}
 			if (code / 100 != 2) {
-				throw new HttpException(code, "HTTP " + code + " " + conn.getResponseMessage());
+				throw new HttpException("HTTP " + code + " " + conn.getResponseMessage());
 			}
 			boolean append = existing > 0 && code == 206;
 			if (!append) {

@@ -1,7 +1,7 @@
 /*
  * Stand-in for the SlideAndDragListView library (com.yydcdut.sdlv), not served by Maven Central:
  * the slide menu every row of a SlideAndDragListView gets, an ordered list of MenuItems.
- * The two flags of the constructor are kept as given (this small list draws the menu over the row
+ * The two flags of the constructor are not used (this small list draws the menu over the row
  * and has no dragging).
  */
 package com.yydcdut.sdlv;
@@ -10,13 +10,9 @@ import java.util.ArrayList;
 import java.util.List;
 
 public class Menu {
-	private final boolean slideOver;
-	private final boolean transparentWhileDragging;
 	private final List<MenuItem> items = new ArrayList<MenuItem>();
 
 	public Menu(boolean slideOver, boolean transparentWhileDragging) {
-		this.slideOver = slideOver;
-		this.transparentWhileDragging = transparentWhileDragging;
 	}
 
 	public void addItem(MenuItem item) {
@@ -38,11 +34,5 @@ public class Menu {
 		return side;
 	}
 
-	public boolean isSlideOver() {
-		return slideOver;
-	}
 
-	public boolean isTransparentWhileDragging() {
-		return transparentWhileDragging;
-	}
 }

@@ -97,11 +97,6 @@ public class LocationManagerProxy {
 		}
 	}
 
-	public void destroy() {
-		for (AMapLocationListener listener : new ArrayList<AMapLocationListener>(relays.keySet())) {
-			removeUpdates(listener);
-		}
-	}
 
 	private void addIfEnabled(List<String> providers, String name) {
 		try {

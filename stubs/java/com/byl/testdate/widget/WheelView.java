@@ -95,11 +95,6 @@ public class WheelView extends View {
 		invalidate();
 	}
 
-	public void setVisibleItems(int count) {
-		visibleItems = Math.max(1, count);
-		requestLayout();
-		invalidate();
-	}
 
 	public void setCyclic(boolean cyclic) {
 		this.cyclic = cyclic;

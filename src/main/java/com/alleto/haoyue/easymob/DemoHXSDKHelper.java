@@ -72,10 +72,6 @@ public class DemoHXSDKHelper {
 		});
 	}
 
-	public DemoHXSDKModel getModel() {
-		return hxModel;
-	}
-
 	/** 当前进程的名字, 查不到时返回 null */
 	private String getProcessName(Context context, int pid) {
 		ActivityManager am = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);

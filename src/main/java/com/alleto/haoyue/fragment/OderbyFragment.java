@@ -23,7 +23,7 @@ public class OderbyFragment extends EFrameFragment {
 	protected ImageView allSelected;
 	protected ImageView maleSelected;
 	protected ImageView femaleSelected;
-	/** 选择结果的监听者，默认是所在的 Activity（若它实现了该接口） */
+	/** 选择结果的监听者: 所在的 Activity（若它实现了该接口） */
 	protected IFChooseSexListener chooseSexListener;
 
 	@Override
@@ -34,13 +34,9 @@ public class OderbyFragment extends EFrameFragment {
 		setViewContent();
 	}
 
-	public void setChooseSexListener(IFChooseSexListener chooseSexListener) {
-		this.chooseSexListener = chooseSexListener;
-	}
-
 	@Override
 	protected void initParameter() {
-		if (chooseSexListener == null && getActivity() instanceof IFChooseSexListener) {
+		if (getActivity() instanceof IFChooseSexListener) {
 			chooseSexListener = (IFChooseSexListener) getActivity();
 		}
 	}
