@@ -962,7 +962,7 @@ public class FrontPageFragmentActivity extends EFrameFragmentActivity implements
 		
 		if (hasUnReadNeedtMsg){
 			int needMsgNum = EFrameSharedPreferencesUtil.getInt(this, huaqian.getPersonInfo().getuId()+"_"+"unread_needMsg");
-			if (skillsAndNeedsFragment!=null) {
+			if (skillsAndNeedsFragment!=null&&skillsAndNeedsFragment.noticeLayout!=null) {
 				skillsAndNeedsFragment.noticeLayout.setVisibility(View.VISIBLE);
 				skillsAndNeedsFragment.noticeNum.setText(needMsgNum+"条新消息");
 			}
@@ -975,14 +975,14 @@ public class FrontPageFragmentActivity extends EFrameFragmentActivity implements
 			} else {
 				find_trendMark.setVisibility(View.INVISIBLE);
 			}
-			if (skillsAndNeedsFragment!=null) {
+			if (skillsAndNeedsFragment!=null&&skillsAndNeedsFragment.noticeLayout!=null) {
 				skillsAndNeedsFragment.noticeLayout.setVisibility(View.GONE);
 			}
 		}
 		
 		if (hasUnReadTrendMsg){
 			int trendMsgNum = EFrameSharedPreferencesUtil.getInt(this, huaqian.getPersonInfo().getuId()+"_"+"unread_trendMsg");
-			if (hYHomeFragment!=null&&hYHomeFragment.findTrendsFragment!=null) {
+			if (hYHomeFragment!=null&&hYHomeFragment.findTrendsFragment!=null&&hYHomeFragment.findTrendsFragment.noticeLayout!=null) {
 				hYHomeFragment.findTrendsFragment.noticeLayout.setVisibility(View.VISIBLE);
 				hYHomeFragment.findTrendsFragment.noticeNum.setText(trendMsgNum+"条新消息");
 			}
@@ -1003,7 +1003,7 @@ public class FrontPageFragmentActivity extends EFrameFragmentActivity implements
 			if (hYHomeFragment!=null) {
 				hYHomeFragment.trendMsgMark.setVisibility(View.GONE);
 			}
-			if (hYHomeFragment!=null&&hYHomeFragment.findTrendsFragment!=null) {
+			if (hYHomeFragment!=null&&hYHomeFragment.findTrendsFragment!=null&&hYHomeFragment.findTrendsFragment.noticeLayout!=null) {
 				hYHomeFragment.findTrendsFragment.noticeLayout.setVisibility(View.GONE);
 			}
 			home_trendMark.setVisibility(View.GONE);

@@ -71,8 +71,7 @@ public class StartTest {
 		int[] tabs = { R.id.findLayout, R.id.messageLayout, R.id.personLayout, R.id.homeLayout };
 		String[] shown = { "skillsAndNeedsFragment", "messagesFragment", "mineFragment", "hYHomeFragment" };
 		for (int i = 0; i < tabs.length; i++) {
-			main.findViewById(tabs[i]).performClick();
-			App.idleUntil(shown[i], () -> true);
+			App.tab(main, tabs[i]);
 			assertEquals(shown[i], FrontPageFragmentActivity.showingFragment);
 		}
 		main.onBackPressed();
@@ -89,7 +88,7 @@ public class StartTest {
 		String stale = app.getPersonInfo().getToken();
 		Backend.login(mobile, "pw1234"); // signed in elsewhere: the app's token expires
 
-		main.findViewById(R.id.personLayout).performClick();
+		App.tab(main, R.id.personLayout);
 		App.idleUntil("the Me tab after signing in again",
 				() -> "小明".equals(((TextView) main.findViewById(R.id.mine_nickname)).getText().toString()));
 		assertNotEquals(stale, app.getPersonInfo().getToken());

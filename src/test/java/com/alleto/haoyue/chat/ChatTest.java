@@ -56,7 +56,7 @@ public class ChatTest {
 	}
 
 	static ListView openMessageTab(FrontPageFragmentActivity main) throws Exception {
-		main.findViewById(R.id.messageLayout).performClick();
+		App.tab(main, R.id.messageLayout);
 		App.idleUntil("the conversations", () -> {
 			ListView list = (ListView) main.findViewById(R.id.messagesListView);
 			return list != null && list.getAdapter() != null && list.getAdapter().getCount() > 1;
@@ -118,7 +118,7 @@ public class ChatTest {
 		assertTrue(chat.isFinishing());
 
 		// back on the main screen: the Message tab shows again with the count gone
-		main.findViewById(R.id.homeLayout).performClick();
+		App.tab(main, R.id.homeLayout);
 		App.idleUntil("the Home tab", () -> main.findViewById(R.id.messagesListView) == null);
 		list = openMessageTab(main);
 		assertEquals(0, EMChatManager.getInstance().getUnreadMsgsCount());

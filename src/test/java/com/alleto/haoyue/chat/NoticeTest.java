@@ -22,7 +22,6 @@ import com.alleto.haoyue.support.Backend;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 /** Job 15: the notices the server writes, their links, the unread counts and the push extras. */
@@ -65,7 +64,7 @@ public class NoticeTest {
 		final FrontPageFragmentActivity main = ChatTest.signIn(b);
 		final TextView findMark = (TextView) main.findViewById(R.id.find_trendMark);
 		App.idleUntil("the need notices badge", () -> "1".equals(findMark.getText().toString()));
-		main.findViewById(R.id.findLayout).performClick();
+		App.tab(main, R.id.findLayout);
 		App.idleUntil("the notice bar", () -> {
 			View bar = main.findViewById(R.id.noticeLayout);
 			return bar != null && bar.getVisibility() == View.VISIBLE;
@@ -90,12 +89,12 @@ public class NoticeTest {
 	public void aPushClickOpensTheNoticesTabWhereANoticeCanBeDeleted() throws Exception {
 		JSONObject a = ChatTest.user("阿甲"), b = ChatTest.user("小乙");
 		aSignsUpToBsNeed(a, b);
-		ChatTest.signIn(b);
-		// the notification's extras, as StartActivity hands them on to the main screen
-		Intent push = new Intent(org.robolectric.RuntimeEnvironment.getApplication(), FrontPageFragmentActivity.class)
-				.putExtra("bdNotifyClick", "true");
-		FrontPageFragmentActivity main = Robolectric.buildActivity(FrontPageFragmentActivity.class, push).setup().get();
-		App.idleUntil("the notices tab", () -> "huaNoticeFragment".equals(FrontPageFragmentActivity.showingFragment));
+		// the app is not running: the notification's click launches it with its extras, and the
+		// unread counts come back while the notices tab shows
+		((HuaQianApplication) org.robolectric.RuntimeEnvironment.getApplication()).hasStart = false;
+		FrontPageFragmentActivity main = App.launchSignedIn(b.getString("mobile"), "pw1234", "bdNotifyClick", "true");
+		assertEquals("huaNoticeFragment", FrontPageFragmentActivity.showingFragment);
+		assertEquals("1", ((TextView) main.findViewById(R.id.find_trendMark)).getText().toString());
 		ListView list = (ListView) main.findViewById(R.id.informListView);
 		assertTrue(row(list, 1).getText().toString().contains("报名了你的需求"));
 

@@ -39,7 +39,7 @@ public class ProfileTest {
 
 	/** The Me tab of the main screen, once get_mine has answered. */
 	static void openMeTab(FrontPageFragmentActivity main, String nickname) throws Exception {
-		main.findViewById(R.id.personLayout).performClick();
+		App.tab(main, R.id.personLayout);
 		App.idleUntil("the Me tab", () -> main.findViewById(R.id.mine_nickname) != null
 				&& nickname.equals(text(main, R.id.mine_nickname)));
 	}

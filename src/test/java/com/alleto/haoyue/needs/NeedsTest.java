@@ -113,7 +113,7 @@ public class NeedsTest {
 		String needId = publish(a);
 		FrontPageFragmentActivity main = App.launchSignedIn(b.getString("mobile"), "pw1234");
 
-		main.findViewById(R.id.findLayout).performClick();
+		App.tab(main, R.id.findLayout);
 		ListView[] found = new ListView[1];
 		App.idleUntil("my skills", () -> (found[0] = (ListView) main.findViewById(R.id.skillList)) != null
 				&& found[0].getAdapter() != null && found[0].getChildCount() == 1);
@@ -331,7 +331,7 @@ public class NeedsTest {
 	}
 
 	private static <T extends Activity> T fromMeTab(FrontPageFragmentActivity main, int entry) throws Exception {
-		main.findViewById(R.id.personLayout).performClick();
+		App.tab(main, R.id.personLayout);
 		App.idleUntil("the Me tab", () -> main.findViewById(entry) != null);
 		main.findViewById(entry).performClick();
 		return App.follow(main);

@@ -74,7 +74,7 @@ public class SkillsTest {
 		assertEquals("120", page.getJSONObject(0).getString("price"));
 
 		// 我的 > 我的技能: both listed; tapping one opens it filled in, and the change is saved
-		main.findViewById(R.id.personLayout).performClick();
+		App.tab(main, R.id.personLayout);
 		App.idleUntil("the Me tab", () -> main.findViewById(R.id.mine_skills) != null);
 		main.findViewById(R.id.mine_skills).performClick();
 		final MySkills my = App.follow(main);
@@ -101,7 +101,7 @@ public class SkillsTest {
 		Backend.post("save_people_need", "token", Backend.login(other, "pw1234").getString("token"), "second_id", "101",
 				"content", "想练出腹肌", "sex", "不限");
 
-		main.findViewById(R.id.findLayout).performClick();
+		App.tab(main, R.id.findLayout);
 		App.idleUntil("my skills in the Find tab", () -> main.findViewById(R.id.skillList) != null
 				&& ((ViewGroup) main.findViewById(R.id.skillList)).getChildCount() == 2);
 		final SlideAndDragListView skills = (SlideAndDragListView) main.findViewById(R.id.skillList);
@@ -142,7 +142,7 @@ public class SkillsTest {
 		Backend.post("save_personal_skill", "token", token, "second_id", "102", "temp", "10201:1020102", "content", COACH);
 		Backend.post("save_personal_skill", "token", token, "second_id", "301", "temp", "30101:3010101", "content", COACH);
 		final FrontPageFragmentActivity main = App.launchSignedIn(mobile, "pw1234");
-		main.findViewById(R.id.personLayout).performClick();
+		App.tab(main, R.id.personLayout);
 		App.idleUntil("the Me tab", () -> main.findViewById(R.id.mine_skills) != null);
 		main.findViewById(R.id.mine_skills).performClick();
 		final SwipeMenuListView list = (SwipeMenuListView) App.follow(main).findViewById(R.id.informListView);

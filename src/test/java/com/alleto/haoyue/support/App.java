@@ -18,11 +18,13 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 
 
+import com.alleto.eframe.EFrameFragmentActivity;
 import com.alleto.eframe.util.EFrameSharedPreferencesUtil;
 import com.alleto.haoyue.LocationUtil;
 import com.alleto.haoyue.R;
 import com.alleto.haoyue.activity.FrontPageFragmentActivity;
 import com.alleto.haoyue.activity.StartActivity;
+import com.alleto.haoyue.net.NetRequestFactory;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;
@@ -31,6 +33,8 @@ import java.util.concurrent.Callable;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+
+import xtom.frame.net.XtomNetWorker;
 
 /**
  * 测试用: starts the app as Android does (launcher intent, a location fix on this device, the
@@ -57,8 +61,11 @@ public final class App {
 		}
 	}
 
-	/** Launches StartActivity and runs the start sequence to the screen it opens (login or main screen). */
-	public static Activity launch() throws Exception {
+	/**
+	 * Launches StartActivity (its launcher intent carrying the extras given as name, value pairs, as a
+	 * push click does) and runs the start sequence to the screen it opens (login or main screen).
+	 */
+	public static Activity launch(String... extras) throws Exception {
 		Backend.start();
 		// A new process: the app's process-wide state starts again.
 		Field location = LocationUtil.class.getDeclaredField("location");
@@ -75,28 +82,57 @@ public final class App {
 				.setLastKnownLocation(LocationManager.GPS_PROVIDER, fix);
 		Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
 				.setClassName(context, StartActivity.class.getName());
+		for (int i = 0; i < extras.length; i += 2) {
+			launcher.putExtra(extras[i], extras[i + 1]);
+		}
 		final StartActivity start = Robolectric.buildActivity(StartActivity.class, launcher).setup().get();
 		idleUntil("the start sequence", () -> start.isFinishing());
 		return follow(start);
 	}
 
 	/** Signs in as the app keeps a signed-in user (stored name and password), then launches: the main screen. */
-	public static FrontPageFragmentActivity launchSignedIn(String mobile, String password) throws Exception {
+	public static FrontPageFragmentActivity launchSignedIn(String mobile, String password, String... extras) throws Exception {
 		Context context = RuntimeEnvironment.getApplication();
 		EFrameSharedPreferencesUtil.save(context, "hasShownGuidePage", "yes");
 		EFrameSharedPreferencesUtil.save(context, "first_HomePage", true);
 		EFrameSharedPreferencesUtil.save(context, "userName", mobile);
 		EFrameSharedPreferencesUtil.save(context, "password", password);
-		return (FrontPageFragmentActivity) launch();
+		return (FrontPageFragmentActivity) launch(extras);
 	}
 
-	/** Builds and shows the next activity that {@code from} started. */
+	/** Builds and shows the next activity that {@code from} started; the main screen gets the replies it asked for. */
 	@SuppressWarnings("unchecked")
 	public static <T extends Activity> T follow(Activity from) throws Exception {
 		Intent next = shadowOf(from).getNextStartedActivity();
 		assertNotNull("no activity was started from " + from, next);
 		Class<T> type = (Class<T>) Class.forName(next.getComponent().getClassName());
-		return Robolectric.buildActivity(type, next).setup().get();
+		T shown = Robolectric.buildActivity(type, next).setup().get();
+		if (shown instanceof FrontPageFragmentActivity) {
+			settle((FrontPageFragmentActivity) shown);
+		}
+		return shown;
+	}
+
+	/** Taps a tab of the main screen and, as a person would, waits for what it asked the server. */
+	public static void tab(FrontPageFragmentActivity main, int tab) throws Exception {
+		main.findViewById(tab).performClick();
+		settle(main);
+	}
+
+	/** Idles until the main screen's own requests (the unread counts, ...) are answered and handled. */
+	public static void settle(FrontPageFragmentActivity main) throws Exception {
+		Field factory = EFrameFragmentActivity.class.getDeclaredField("netRequestFactory");
+		Field worker = NetRequestFactory.class.getDeclaredField("netWorker");
+		factory.setAccessible(true);
+		worker.setAccessible(true);
+		final XtomNetWorker net = (XtomNetWorker) worker.get(factory.get(main));
+		idleUntil("the main screen's replies", () -> {
+			if (!net.isNetTasksFinished()) {
+				return false;
+			}
+			shadowOf(Looper.getMainLooper()).idle();
+			return net.isNetTasksFinished();
+		});
 	}
 
 	/** Clicks the view of the screen showing exactly that text. */

@@ -191,7 +191,7 @@ public class TrendsTest {
 		assertEquals("#晒美食#", ((EditText) join.findViewById(R.id.editText)).getText().toString());
 
 		// and in 我的动态 of the Me tab
-		main.findViewById(R.id.personLayout).performClick();
+		App.tab(main, R.id.personLayout);
 		App.idleUntil("the Me tab", () -> main.findViewById(R.id.mine_trends) != null);
 		main.findViewById(R.id.mine_trends).performClick();
 		MyTrendsActivity mine = App.follow(main);

@@ -55,7 +55,7 @@ public class WalletTest {
 
 	/** Opens an entry of the Me tab: the screen it started. */
 	static <T extends Activity> T fromMeTab(FrontPageFragmentActivity main, int entry) throws Exception {
-		main.findViewById(R.id.personLayout).performClick();
+		App.tab(main, R.id.personLayout);
 		App.idleUntil("the Me tab", () -> main.findViewById(entry) != null);
 		main.findViewById(entry).performClick();
 		return App.follow(main);
