@@ -673,6 +673,7 @@ public class FrontPageFragmentActivity extends EFrameFragmentActivity implements
 		LocallyRestoredUtil.clearCurrentUserLocally(this);
 		((HuaQianApplication) getApplication()).setPersonInfo(null);
 		((HuaQianApplication) getApplication()).setHasShowRedWine(false);
+		messagesFragment = null;// 会话列表按下一个登录的用户重建
 		EFrameProcessDialog.show(this, null);
 		netRequestFactory.logout(token);
 		logoutEM();

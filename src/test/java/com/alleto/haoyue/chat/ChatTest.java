@@ -13,6 +13,7 @@ import android.widget.TextView;
 import com.alleto.haoyue.HuaQianApplication;
 import com.alleto.haoyue.R;
 import com.alleto.haoyue.activity.FrontPageFragmentActivity;
+import com.alleto.haoyue.activity.LoginActivity;
 import com.alleto.haoyue.activity4.PersonInfoDetailActivity;
 import com.alleto.haoyue.easymob.activity.ChatActivity;
 import com.alleto.haoyue.support.App;
@@ -124,5 +125,41 @@ public class ChatTest {
 		assertEquals(0, EMChatManager.getInstance().getUnreadMsgsCount());
 		assertNotEquals(View.VISIBLE, badge.getVisibility());
 		assertNotEquals(View.VISIBLE, list.getAdapter().getView(1, null, list).findViewById(R.id.unread_msg_number).getVisibility());
+	}
+
+	@Test
+	public void afterSigningOutTheNextUserSeesTheirOwnConversations() throws Exception {
+		JSONObject a = user("阿甲"), b = user("小乙");
+		FrontPageFragmentActivity main = signIn(a);
+		ChatActivity chatA = chatFromPersonPage(main, b);
+		send(chatA, "在吗");
+		send(chatA, "有空聊聊");
+		send(chatA, "明天见");
+		chatA.finish();
+		openMessageTab(main);
+
+		// A signs out from the Me tab; on the login screen that opens, B signs in
+		App.tab(main, R.id.personLayout);
+		main.findViewById(R.id.mine_logout).performClick();
+		shadowOf(main.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.dialogConfirm).performClick();
+		App.idleUntil("the login screen", () -> shadowOf(main).peekNextStartedActivity() != null);
+		LoginActivity login = App.follow(main);
+		((EditText) login.findViewById(R.id.login_user_name)).setText(b.getString("mobile"));
+		((EditText) login.findViewById(R.id.login_password)).setText("pw1234");
+		login.findViewById(R.id.login_btn).performClick();
+		App.idleUntil("the login", login::isFinishing);
+		App.backToMain();
+
+		TextView badge = (TextView) main.findViewById(R.id.message_trendMark);
+		assertEquals("3", badge.getText().toString());
+		ListView list = openMessageTab(main);
+		View row = list.getAdapter().getView(1, null, list);
+		assertEquals("阿甲", text(row, R.id.name));
+		assertEquals("明天见", text(row, R.id.message));
+		list.performItemClick(row, 1, 1);
+		ChatActivity chat = App.follow(main);
+		assertEquals(a.getString("id"), chat.getToChatUsername());
+		assertEquals(3, ((ListView) chat.findViewById(R.id.chat_list)).getCount());
+		assertEquals(0, EMChatManager.getInstance().getUnreadMsgsCount());
 	}
 }

@@ -33,6 +33,7 @@ import java.util.concurrent.Callable;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import xtom.frame.net.XtomNetWorker;
 
@@ -43,6 +44,7 @@ import xtom.frame.net.XtomNetWorker;
  */
 public final class App {
 	public static final double LAT = 36.65, LNG = 117.12;
+	private static ActivityController<? extends Activity> mainScreen;
 
 	private App() {
 	}
@@ -106,11 +108,18 @@ public final class App {
 		Intent next = shadowOf(from).getNextStartedActivity();
 		assertNotNull("no activity was started from " + from, next);
 		Class<T> type = (Class<T>) Class.forName(next.getComponent().getClassName());
-		T shown = Robolectric.buildActivity(type, next).setup().get();
-		if (shown instanceof FrontPageFragmentActivity) {
-			settle((FrontPageFragmentActivity) shown);
+		ActivityController<T> built = Robolectric.buildActivity(type, next).setup();
+		if (built.get() instanceof FrontPageFragmentActivity) {
+			mainScreen = built;
+			settle((FrontPageFragmentActivity) built.get());
 		}
-		return shown;
+		return built.get();
+	}
+
+	/** Brings the main screen back, as Android does when the screens opened over it have finished. */
+	public static void backToMain() throws Exception {
+		mainScreen.pause().stop().restart().start().resume();
+		settle((FrontPageFragmentActivity) mainScreen.get());
 	}
 
 	/** Taps a tab of the main screen and, as a person would, waits for what it asked the server. */
