@@ -35,6 +35,7 @@ import com.alleto.haoyue.activity4.WayOfPayActivity;
 import com.alleto.haoyue.easymob.activity.ChatActivity;
 import com.alleto.haoyue.support.App;
 import com.alleto.haoyue.support.Backend;
+import com.alleto.haoyue.wallet.WalletTest;
 import com.amap.api.maps2d.MapView;
 import com.amap.api.maps2d.model.Marker;
 
@@ -236,6 +237,7 @@ public class NeedsTest {
 		App.idleUntil("the balance", () -> text(pay, R.id.yueTv).equals("余额不足，可用余额: 0.0 元"));
 		assertEquals(View.GONE, pay.findViewById(R.id.yeLayout).getVisibility());
 		pay.findViewById(R.id.ok).performClick(); // 微信: 不付款
+		WalletTest.weChatAnswersCancelled(pay);
 		pay.findViewById(R.id.aliLayout).performClick();
 		pay.findViewById(R.id.ok).performClick();
 		App.idleUntil("Alipay's answer", () -> {
@@ -245,6 +247,7 @@ public class NeedsTest {
 		assertFalse(pay.isFinishing());
 		JSONArray orders = Backend.records("pay_order");
 		assertEquals("wx", orders.getJSONObject(orders.length() - 2).getString("channel"));
+		assertEquals("0", orders.getJSONObject(orders.length() - 2).getString("state"));
 		assertEquals("alipay", orders.getJSONObject(orders.length() - 1).getString("channel"));
 		assertEquals("0", orders.getJSONObject(orders.length() - 1).getString("state"));
 

@@ -5,6 +5,7 @@ import static com.alleto.haoyue.support.App.texts;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.widget.EditText;
@@ -84,6 +85,14 @@ public class WalletTest {
 		pay.findViewById(R.id.ok).performClick();
 	}
 
+	/** WeChat hands its answer (cancelled) to the app's entry activity; the pay screen says so and the user confirms. */
+	public static void weChatAnswersCancelled(WayOfPayActivity pay) throws Exception {
+		App.idleUntil("WeChat's answer", () -> shadowOf(pay).peekNextStartedActivity() != null);
+		assertTrue(App.follow(pay).isFinishing());
+		App.idleUntil("the pay screen's word", () -> popupSays(pay, "用户取消支付"));
+		shadowOf(pay.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.dialogConfirm).performClick();
+	}
+
 	/**
 	 * A recharge of 20 through Alipay that the billing stand-in answers paid, and Alipay's notice of
 	 * it to the app's server (which the real Alipay sends to the order's notify_url).
@@ -151,7 +160,8 @@ public class WalletTest {
 
 		HuaQianApplication app = (HuaQianApplication) pay.getApplication();
 		recharge(pay, 1, R.id.wxLayout);
-		App.idleUntil("the WeChat order", () -> orders(app.getPersonInfo().getuId()).size() == 1);
+		weChatAnswersCancelled(pay);
+		assertEquals(1, orders(app.getPersonInfo().getuId()).size());
 		recharge(pay, 1, R.id.aliLayout);
 		App.idleUntil("Alipay's answer", () -> popupSays(pay, "用户取消支付"));
 		assertFalse(pay.isFinishing());

@@ -1,6 +1,8 @@
 // Stand-in for the WeChat SDK's IWXAPI (billing stand-in): see WXAPIFactory for what it does.
 package com.tencent.mm.sdk.openapi;
 
+import android.content.Intent;
+
 import com.tencent.mm.sdk.modelpay.PayReq;
 
 public interface IWXAPI {
@@ -8,4 +10,6 @@ public interface IWXAPI {
 	boolean registerApp(String appId);
 
 	boolean sendReq(PayReq req);
+
+	boolean handleIntent(Intent intent, IWXAPIEventHandler handler);
 }

@@ -1,20 +1,21 @@
 // Stand-in for the WeChat SDK's WXAPIFactory and its IWXAPI (billing stand-in): WeChat and its
-// payment service are not rebuilt. registerApp accepts any non-empty app id; sendReq pays
-// nothing and sends no result (it answers false, as when WeChat is not there). Only after a
-// test's own call to answerPaidForTest(true) does sendReq report a request with a prepay id, sent
-// under a registered app id, as paid, with the broadcast the app listens for:
-// "com.alleto.haoyue.wxpay.result" with the int extra "arrcode" 0.
+// payment service are not rebuilt. registerApp accepts any non-empty app id. sendReq, for a
+// request with a prepay id sent under a registered app id, answers as WeChat does: it starts the
+// app's <package>.wxapi.WXPayEntryActivity with the answer in its intent, and handleIntent hands
+// that answer to the activity's onResp. The answer is -2 (cancelled by the user); only after a
+// test's own call to answerPaidForTest(true) is it 0 (paid).
 package com.tencent.mm.sdk.openapi;
 
 import android.content.Context;
 import android.content.Intent;
 import android.text.TextUtils;
 
+import com.tencent.mm.sdk.modelbase.BaseResp;
 import com.tencent.mm.sdk.modelpay.PayReq;
 
 public class WXAPIFactory {
 
-	private static final String PAY_RESULT = "com.alleto.haoyue.wxpay.result";
+	private static final String ERR_CODE = "errCode";
 
 	private static volatile boolean answerPaid = false;
 
@@ -50,12 +51,23 @@ public class WXAPIFactory {
 
 		@Override
 		public boolean sendReq(PayReq req) {
-			if (!answerPaid || TextUtils.isEmpty(appId) || req == null
-					|| TextUtils.isEmpty(req.prepayId))
+			if (TextUtils.isEmpty(appId) || req == null || TextUtils.isEmpty(req.prepayId))
 				return false;
-			Intent intent = new Intent(PAY_RESULT);
-			intent.putExtra("arrcode", 0);
-			context.sendBroadcast(intent);
+			Intent intent = new Intent();
+			intent.setClassName(context, context.getPackageName() + ".wxapi.WXPayEntryActivity");
+			intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+			intent.putExtra(ERR_CODE, answerPaid ? 0 : -2);
+			context.startActivity(intent);
+			return true;
+		}
+
+		@Override
+		public boolean handleIntent(Intent intent, IWXAPIEventHandler handler) {
+			if (intent == null || !intent.hasExtra(ERR_CODE))
+				return false;
+			BaseResp resp = new BaseResp();
+			resp.errCode = intent.getIntExtra(ERR_CODE, -1);
+			handler.onResp(resp);
 			return true;
 		}
 	}
