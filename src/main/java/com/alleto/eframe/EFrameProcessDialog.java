@@ -43,6 +43,7 @@ public class EFrameProcessDialog {
 
 	private static void init(Context context) {
 		if (mAlertDialog == null || !mContext.equals(context)) {
+			cancel();
 			mAlertDialog = new AlertDialog.Builder(context).show();
 			// 调用AlertDialog的show()来显示
 			View view = LayoutInflater.from(context).inflate(R.layout.dialog,
