@@ -240,7 +240,7 @@ public class ChooseServiceLocationActivity extends TitleActivity implements View
         // A custom marker takes priority over a tapped existing marker. Its name comes from the
         // info window's EditText, and placeName is only set once that window has been shown.
         if (selfDefinedMarker != null) {
-            if (placeName.getText().toString().trim().equals("")) {
+            if (placeName == null || placeName.getText().toString().trim().equals("")) {
                 Toast.makeText(this, "自定义地点名称不能为空！", Toast.LENGTH_SHORT).show();
                 return;
             }
@@ -253,7 +253,11 @@ public class ChooseServiceLocationActivity extends TitleActivity implements View
 
         } else {
             // currentMarker is only set by a marker tap or by addMarker matching currentLatLng.
-            // Saving with no custom or selected marker dereferences null here.
+            // Saving with no custom or selected marker shows a hint and stays on this screen.
+            if (currentMarker == null) {
+                Toast.makeText(this, "请选择地点！", Toast.LENGTH_SHORT).show();
+                return;
+            }
             intent.putExtra("lng", String.valueOf(currentMarker.getPosition().longitude));
             intent.putExtra("lat", String.valueOf(currentMarker.getPosition().latitude));
             intent.putExtra("keyid", currentMarker.getTitle());
@@ -522,9 +526,9 @@ public class ChooseServiceLocationActivity extends TitleActivity implements View
     public void onRegeocodeSearched(RegeocodeResult result, int rCode) {
         dismissDialog();
         // rCode 0 means success. The isPagePlaceGeo flag is false for every query in this class,
-        // so every successful result updates the custom marker.
+        // so every successful result updates the custom marker while it still exists.
         if (rCode == 0 && !isPagePlaceGeo) {
-            if (result != null && result.getRegeocodeAddress() != null && result.getRegeocodeAddress().getFormatAddress() != null) {
+            if (selfDefinedMarker != null && result != null && result.getRegeocodeAddress() != null && result.getRegeocodeAddress().getFormatAddress() != null) {
                 RegeocodeAddress regeocodeAddress = result.getRegeocodeAddress();
                 selfDefinedMarker.setSnippet(regeocodeAddress.getFormatAddress());
                 selfDefinedMarker.showInfoWindow();
