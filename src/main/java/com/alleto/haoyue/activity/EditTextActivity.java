@@ -85,7 +85,7 @@ public class EditTextActivity extends TitleActivity implements View.OnClickListe
 		}
 		if("身份证号".equals(titleName)){
 			input.setHint("身份证号");
-			input.setInputType(InputType.TYPE_CLASS_NUMBER);
+			input.setInputType(InputType.TYPE_CLASS_TEXT);
 			input.setFilters(new InputFilter[] { new LengthFilter(18) });
 		}
 	}
