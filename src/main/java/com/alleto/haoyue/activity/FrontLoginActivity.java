@@ -23,8 +23,8 @@ public class FrontLoginActivity extends Activity {
 	private int[] titleIdArray;// 标题数组
 	private Handler mHander = new Handler();
 	/**
-	 * The slideshow reposts itself every 8000 ms and is never removed, so it keeps running until
-	 * the process or handler ends.
+	 * The slideshow reposts itself every 8000 ms until it is removed when the activity is
+	 * destroyed.
 	 */
 	private Runnable movePicture = new Runnable() {
 
@@ -134,5 +134,11 @@ public class FrontLoginActivity extends Activity {
 			return true;
 		}
 		return super.onKeyDown(keyCode, event);
+	}
+
+	@Override
+	protected void onDestroy() {
+		mHander.removeCallbacks(movePicture);
+		super.onDestroy();
 	}
 }
