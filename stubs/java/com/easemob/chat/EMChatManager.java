@@ -209,6 +209,10 @@ public class EMChatManager {
 		}
 	}
 
+	public synchronized void removeConnectionListener(EMConnectionListener listener) {
+		connectionListeners.remove(listener);
+	}
+
 	/** 界面回到前台; 这里没有要做的事(没有通知栏消息要清除) */
 	public void activityResumed() {
 	}

@@ -154,7 +154,8 @@ public class FrontPageActivity extends EFrameActivity implements View.OnClickLis
 	    registerReceiver(cmdMessageReceiver, cmdIntentFilter);
 	    
 		//注册环信连接监听
-		EMChatManager.getInstance().addConnectionListener(new MyConnectionListener());
+		connectionListener = new MyConnectionListener();
+		EMChatManager.getInstance().addConnectionListener(connectionListener);
 		
 		//设置app状态变为初始化完成
 		EMChat.getInstance().setAppInited();
@@ -312,6 +313,8 @@ public class FrontPageActivity extends EFrameActivity implements View.OnClickLis
 			}
 		} catch (PackageManager.NameNotFoundException e) {
 			e.printStackTrace();
+		} catch (NumberFormatException e) {
+			e.printStackTrace();
 		}
 	}
 	
@@ -381,6 +384,9 @@ public class FrontPageActivity extends EFrameActivity implements View.OnClickLis
 		}
 		if (cmdMessageReceiver != null) {
 			unregisterReceiver(cmdMessageReceiver);
+		}
+		if (connectionListener != null) {
+			EMChatManager.getInstance().removeConnectionListener(connectionListener);
 		}
 		
 		
@@ -871,6 +877,7 @@ public class FrontPageActivity extends EFrameActivity implements View.OnClickLis
 	}
 
 	private NewMessageBroadcastReceiver msgReceiver;
+	private MyConnectionListener connectionListener;
 	private String toShowFragment = "";//记录需要显示的Fragment
 	private String showingFragment = "";//记录正在显示的Fragment
 	
