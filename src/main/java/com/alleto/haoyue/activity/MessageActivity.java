@@ -124,7 +124,13 @@ public class MessageActivity extends TitleActivity implements View.OnClickListen
 	
 	@Override
 	protected void callBackForFinish(XtomNetTask netTask) {
-
+		switch(netTask.getType()){
+		case 1041:
+			isLoading = false;
+			footText.setText("查看更多");
+			progressBar.setVisibility(View.GONE);
+			break;
+		}
 	}
 
 	@Override
@@ -135,7 +141,7 @@ public class MessageActivity extends TitleActivity implements View.OnClickListen
 			break;
 		case R.id.loadMore:
 			// isLoading blocks repeated clicks while a request is in flight;
-			// doWhenGetTrendMessageListFinish resets it.
+			// callBackForFinish resets it.
 			if (!isLoading) {
 				isLoading = true;
 				footText.setText("正在加载");
