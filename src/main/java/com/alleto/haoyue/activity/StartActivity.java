@@ -240,6 +240,7 @@ public class StartActivity extends EFrameActivity implements ViewPager.OnPageCha
     	if (broadcastReceiver != null) {
 			unregisterReceiver(broadcastReceiver);
 		}
+    	mHandler.removeMessages(1);
     	confirmWindow = null;
     	super.onDestroy();
     }
