@@ -42,11 +42,18 @@ public class TimeEditActivity extends XtomActivity implements View.OnClickListen
 		 minHourOfDay = hour;
 		 min = ca.get(Calendar.MINUTE);// 分钟
 		 minMinuteOfHour = min;
-		// Default time is now plus 30 minutes; at 10:45 this gives 11:15. At 23:45 the hour
-		// becomes 24, which is not a valid hour of day.
+		// Default time is now plus 30 minutes; at 10:45 this gives 11:15. At 23:45 it gives
+		// 00:15 on the next day.
 		if (min + 30 >= 60) {
 			hour += 1;
 			min = (min + 30) % 60;
+			if (hour == 24) {
+				hour = 0;
+				ca.add(Calendar.DATE, 1);
+				year = ca.get(Calendar.YEAR);
+				month = ca.get(Calendar.MONTH);
+				day = ca.get(Calendar.DATE);
+			}
 		} else {
 			min += 30;
 		}
@@ -144,13 +151,18 @@ public class TimeEditActivity extends XtomActivity implements View.OnClickListen
 	}
 	
 	private void dealWithSaveBtnClick() {
-		// Only hour and minute are compared with the opening time, regardless of the chosen date:
-		// on a later day, an earlier hour is still raised to the opening time.
-		if (hour < minHourOfDay) {
+		// Hour and minute are compared with the opening time only when the chosen date is the
+		// opening day; on a later day the chosen time is kept.
+		Calendar minDay = Calendar.getInstance();
+		minDay.setTimeInMillis(datePicker.getMinDate());
+		boolean sameDay = currentYear == minDay.get(Calendar.YEAR)
+				&& month == minDay.get(Calendar.MONTH)
+				&& day == minDay.get(Calendar.DAY_OF_MONTH);
+		if (sameDay && hour < minHourOfDay) {
 			hour = minHourOfDay;
 			min = minMinuteOfHour;
 		}
-		if (hour == minHourOfDay) {
+		if (sameDay && hour == minHourOfDay) {
 			if (min < minMinuteOfHour) {
 				min = minMinuteOfHour;
 			}
