@@ -465,9 +465,11 @@ public class AttendsNeedPeoplesActivity extends TitleActivity {
                         R.drawable.ico_girl);
             }
 
-            drawable.setBounds(0, 0,
-                    (int) (drawable.getMinimumWidth() * 0.75),
-                    (int) (drawable.getMinimumHeight() * 0.75));
+            if (drawable != null) {
+                drawable.setBounds(0, 0,
+                        (int) (drawable.getMinimumWidth() * 0.75),
+                        (int) (drawable.getMinimumHeight() * 0.75));
+            }
             holder.sex_age.setCompoundDrawables(drawable, null, null, null);
             holder.sex_age.setText(people.getAge());
             holder.sex_age.setBackgroundDrawable(inputcontext.getResources()
