@@ -150,8 +150,7 @@ public class MyAttendNeedsActivity extends TitleActivity {
 			for (int i = 0; i < myResult.getObjects().size(); i++) {
 				entityList.add(myResult.getObjects().get(i));
 			}
-			// Resetting the last-shown date makes the first row show its date header again after a
-			// reload.
+			// Resetting the last-shown date clears the value kept from the previous list.
 			adapter.date = "";
 			adapter.notifyDataSetChanged();
 		}
@@ -190,7 +189,7 @@ public class MyAttendNeedsActivity extends TitleActivity {
 		
 		/**
 		 * Holds the date text of the last row bound. A row shows a header only when its date
-		 * differs from the row bound just before it. This depends on rows being bound in order.
+		 * differs from the entry just before it in the list.
 		 */
 		public String date = "";
 		@Override
@@ -236,7 +235,7 @@ public class MyAttendNeedsActivity extends TitleActivity {
 					arr[i] = arr[i].substring(1, 2);
 				}
 			}
-			if (date.equals(arr[0] + "月" + arr[1] + "日")) {
+			if (position > 0 && getDateText(entityList.get(position - 1)).equals(arr[0] + "月" + arr[1] + "日")) {
 				holder.date_tv.setVisibility(View.GONE);
 				holder.dividerView.setVisibility(View.VISIBLE);
 			} else {
@@ -291,7 +290,9 @@ public class MyAttendNeedsActivity extends TitleActivity {
 			} else if (entity.getSex().equals("女")) {
 				drawable = inputContext.getResources().getDrawable(R.drawable.ico_girl);
 			}
-			drawable.setBounds(0, 0, (int) (drawable.getMinimumWidth() * 0.75), (int) (drawable.getMinimumHeight() * 0.75));
+			if (drawable != null) {
+				drawable.setBounds(0, 0, (int) (drawable.getMinimumWidth() * 0.75), (int) (drawable.getMinimumHeight() * 0.75));
+			}
 			holder.sex_age.setCompoundDrawables(drawable, null, null, null);
 			holder.sex_age.setText(entity.getAge());
 			// The background colour is looked up by the same sex string used for the icon.
@@ -389,6 +390,19 @@ public class MyAttendNeedsActivity extends TitleActivity {
 			return convertView;
 		}
 		
+	    /**
+	     * 需求的发布日期, 如 "3月5日"
+	     */
+	    private String getDateText(NeedDetailEntity e) {
+	    	String[] arr = e.getCreate_time().substring(5, 10).split("-");
+	    	for (int i = 0; i < arr.length; i++) {
+	    		if (arr[i].startsWith("0")) {
+	    			arr[i] = arr[i].substring(1, 2);
+	    		}
+	    	}
+	    	return arr[0] + "月" + arr[1] + "日";
+	    }
+
 	    /**
 	     * 用户信息详情查看（策略：若未登录，则跳转登陆页面）
 	     * @param uId
