@@ -69,8 +69,9 @@ public class MyRewardsActivity extends TitleActivity {
 	@Override
 	protected void onResume() {
 		super.onResume();
-		// This reloads whatever page currentPage holds. It is not reset here, so coming back after
-		// a load-more fetches that later page again and appends it.
+		// This reloads from page 0, so coming back after a load-more replaces the list instead of
+		// appending a later page again.
+		currentPage = 0;
 		getList();
 	}
 
