@@ -192,8 +192,8 @@ public class MyServersActivity extends TitleActivity {
 	}
 
 	private void refreshList(List<PersonServerList> list) {
-		// Page 0 replaces the list and later pages append. An empty result is filtered out
-		// earlier, so deleting the last item leaves a stale row.
+		// Page 0 replaces the list and later pages append. An empty result is passed on only
+		// for page 0, so deleting the last item clears the list.
 		if (currentPage == 0) {
 			personServerList.clear();
 		}
@@ -219,7 +219,7 @@ public class MyServersActivity extends TitleActivity {
 		refreshlayout.refreshSuccess();
 		MResult<PersonServerList> myResult = (MResult<PersonServerList>) result;
 		if (myResult.getStatus() == 1) {
-			if (!myResult.getObjects().isEmpty()) {
+			if (currentPage == 0 || !myResult.getObjects().isEmpty()) {
 				refreshList(myResult.getObjects());
 			}
 		}
