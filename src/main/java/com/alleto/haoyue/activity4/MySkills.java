@@ -270,10 +270,10 @@ public class MySkills extends TitleActivity{
 		for (int i = 0; i < objects.size(); i++) {
 			String name = objects.get(i).getName();
 			boolean has = false;
-			// Entries are de-duplicated by name using startsWith, so a name that is a prefix of an
-			// earlier entry's name is also treated as present.
+			// Entries are de-duplicated by name by matching the whole first field of each earlier
+			// entry.
 			for (int j = 0; j < nameList.size(); j++) {
-				if(nameList.get(j).startsWith(name)){
+				if(nameList.get(j).startsWith(name + ",")){
 					has = true;
 				}
 			}
