@@ -191,9 +191,9 @@ public class MyTrendsActivity extends TitleActivity implements ItemActionListene
 					}
 				}
 			}
+			trendsAdapter.notifyDataSetChanged();
 		} else {
-			// The list is redrawn only on failure. On success the changed trend is shown at the
-			// next redraw.
+			// The list is redrawn on failure as well.
 			trendsAdapter.notifyDataSetChanged();
 		}
 	}
@@ -210,6 +210,7 @@ public class MyTrendsActivity extends TitleActivity implements ItemActionListene
 		}
 		int size = serverItems.size();
 		if (size == 0) {
+			trendsAdapter.notifyDataSetChanged();
 			if (doWhat.equals("l")) {
 				XtomToastUtil.showShortToastOnBottom(this, "没有更多了");
 			}
