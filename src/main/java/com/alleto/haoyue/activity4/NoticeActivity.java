@@ -100,6 +100,7 @@ public class NoticeActivity extends TitleActivity implements HuaMsgActionListene
 
 	public void refresh() {
 		huaMsgList.clear();
+		huaMsgAdapter.notifyDataSetChanged();
 		currentPage = 0;
 		getHuaMsgFromServer();
 	}
@@ -324,6 +325,7 @@ public class NoticeActivity extends TitleActivity implements HuaMsgActionListene
 			empRelaLayout.setLayoutParams(headParams);
 		}
 		if(size == 0) {
+			huaMsgAdapter.notifyDataSetChanged();
 			XtomToastUtil.showShortToastOnBottom(this, "没有更多了");
 		}else {
 			currentPage++;
