@@ -299,15 +299,21 @@ public class PersonEvaluates extends TitleActivity {
 				sexImgDrawable = inputContext.getResources().getDrawable(R.drawable.ico_girl);
 			// The sex icon is drawn at 75% of its intrinsic size. A 40×40 icon gets bounds of
 			// 30×30.
-			sexImgDrawable.setBounds(0, 0, (int) (sexImgDrawable.getMinimumWidth() * 0.75),
-					(int) (sexImgDrawable.getMinimumHeight() * 0.75));
+			if (sexImgDrawable != null)
+				sexImgDrawable.setBounds(0, 0, (int) (sexImgDrawable.getMinimumWidth() * 0.75),
+						(int) (sexImgDrawable.getMinimumHeight() * 0.75));
 			holder.sex_age.setCompoundDrawables(sexImgDrawable, null, null, null);
 			holder.sex_age.setText(people.getAge());
 			holder.tag.setText(people.getPersonal_explanation());
 			holder.lastlogintime.setText(EFrameTimeUtil.dealWithTime(entity.getCreate_time()));
 			ArrayList<EvaluateType_2> typeList = entity.getTypeList();
-			// Only 1, 2 or 3 tabs are laid out. For any other count the recycled row keeps its
-			// previous tab state.
+			// Up to 3 tabs are laid out. With no tags all three are hidden, and tags beyond the
+			// third are not shown.
+			if (typeList.size() == 0) {
+				holder.tab_1.setVisibility(View.GONE);
+				holder.tab_2.setVisibility(View.GONE);
+				holder.tab_3.setVisibility(View.GONE);
+			}
 			if (typeList.size() == 1) {
 				holder.tab_1.setVisibility(View.VISIBLE);
 				holder.tab_2.setVisibility(View.GONE);
@@ -321,7 +327,7 @@ public class PersonEvaluates extends TitleActivity {
 				holder.tab_1.setText(typeList.get(0).getTab());
 				holder.tab_2.setText(typeList.get(1).getTab());
 			}
-			if (typeList.size() == 3) {
+			if (typeList.size() >= 3) {
 				holder.tab_1.setVisibility(View.VISIBLE);
 				holder.tab_2.setVisibility(View.VISIBLE);
 				holder.tab_3.setVisibility(View.VISIBLE);
