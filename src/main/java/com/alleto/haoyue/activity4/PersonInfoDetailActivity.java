@@ -1026,6 +1026,7 @@ public class PersonInfoDetailActivity extends TitleActivity implements ItemActio
 					trendTitle.setText(trendTitle.getText().toString()+"("+myResult.getObjects().size()+")");
 				}
 				refreshTrendsAdapter();
+				trendLayout.setVisibility(View.VISIBLE);
 			}else{
 				trendLayout.setVisibility(View.GONE);
 			}
@@ -1340,11 +1341,15 @@ public class PersonInfoDetailActivity extends TitleActivity implements ItemActio
 		String[] goodAtList = goodAt.split(",");
 		if(goodAt == null || goodAt.equals("")){
 			goodat.setVisibility(View.GONE);
+		}else{
+			goodat.setVisibility(View.VISIBLE);
 		}
 		String myTag = personInfo.getPersionExplanation();
 		String[] myTagList =myTag.split(",");
 		if(myTag == null || myTag.equals("")){
 			mytag.setVisibility(View.GONE);
+		}else{
+			mytag.setVisibility(View.VISIBLE);
 		}
 		if(goodAtList != null && goodAtList.length != 0){
 			fitGoodAt(goodAtList);
