@@ -236,10 +236,12 @@ public class PublishNeedSimActivity extends TitleActivity {
 	private void dealWithSaveNeedResult(Object result) {
 		@SuppressWarnings("unchecked")
 		MResult<PublishNeedEntity> myResult = (MResult<PublishNeedEntity>) result;
-		// The button is re-enabled on failure, but the screen closes with RESULT_OK whatever the
-		// status is.
+		// The button is re-enabled on failure and the screen stays open; only success closes it
+		// with RESULT_OK.
 		if (myResult.getStatus() != 1) {
 			title_right.setEnabled(true);
+			XtomToastUtil.showShortToast(PublishNeedSimActivity.this, "发布失败");
+			return;
 		}
 		setResult(RESULT_OK);
 		finish();
