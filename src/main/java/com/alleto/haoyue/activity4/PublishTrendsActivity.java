@@ -62,6 +62,8 @@ public class PublishTrendsActivity extends TitleActivity {
 	private GridView albumImageGridView;
 	private List<HuaQianPicture> albumPicList = new ArrayList<HuaQianPicture>();
 	private List<Bitmap> albumBitmapList = new ArrayList<Bitmap>();
+	// 加载时各下标对应的图片
+	private List<HuaQianPicture> loadPicList = new ArrayList<HuaQianPicture>();
 	// 图片适配器
 	private GridViewImageAdapter albumImageAdapter;
 	// 按钮
@@ -191,13 +193,15 @@ public class PublishTrendsActivity extends TitleActivity {
 	/**
 	 * albumBitmapList mirrors albumPicList index for index, with the add tile appended at the end
 	 * while there are fewer than 8 pictures. Each slot starts as the no_pic placeholder, and
-	 * message 3 from the image loader replaces slot arg1 once its download finishes. Example: 3
+	 * message 3 from the image loader replaces the slot now holding the picture loaded at index
+	 * arg1 once its download finishes. Example: 3
 	 * pictures give 4 tiles, placeholders at 0 to 2 and the add tile at 3.
 	 */
 	private void initAlbumBitmapList() {
 		albumPicList.clear();
 		albumBitmapList.clear();
 		albumPicList.addAll(picList);
+		loadPicList = new ArrayList<HuaQianPicture>(albumPicList);
 		for (int i = 0; i < albumPicList.size(); i++) {
 			albumBitmapList.add(defaultNoPicBitmap);
 		}
@@ -444,7 +448,10 @@ public class PublishTrendsActivity extends TitleActivity {
 		// because the add tile has no matching entry in albumPicList. The add tile is then
 		// appended again, so removing from a full grid of 8 restores it.
 		albumBitmapList.remove(currentPicPosition);
-		albumPicList.remove(currentPicPosition);
+		HuaQianPicture removedPic = albumPicList.remove(currentPicPosition);
+		if (picList != null) {
+			picList.remove(removedPic);
+		}
 		if (!albumBitmapList.get(albumBitmapList.size() - 1).equals(
 				defaultAddBitmap)) {
 			albumBitmapList.add(defaultAddBitmap);
@@ -578,6 +585,7 @@ public class PublishTrendsActivity extends TitleActivity {
 		System.out.println("///doWhenCropPhotoFinish 走一个");
 		// 型号包含SM且从保存的状态恢复时，等恢复完成后再处理
 		if (Build.MODEL.contains("SM") && formBundle) {
+			threadFalg = true;
 			Thread thread = new Thread(new ThreadShow(resultCode));
 			thread.start();
 		} else {
@@ -600,9 +608,8 @@ public class PublishTrendsActivity extends TitleActivity {
 
 		@Override
 		public void run() {
-			// threadFalg is an instance field that is set to false once and never reset here, so a
-			// second crop result on this path in the same activity instance starts a thread that
-			// exits at once and that result is dropped.
+			// threadFalg is an instance field that is set to false once the result is sent; it is
+			// set to true again before each thread on this path is started.
 			while (threadFalg) {
 				try {
 					Thread.sleep(200);
@@ -635,8 +642,13 @@ public class PublishTrendsActivity extends TitleActivity {
 				break;
 			case 3:
 				Bitmap bitmap = (Bitmap) msg.obj;
-				albumBitmapList.set(msg.arg1, bitmap);
-				albumImageAdapter.notifyDataSetChanged();
+				HuaQianPicture loadedPic = msg.arg1 >= 0 && msg.arg1 < loadPicList.size()
+						? loadPicList.get(msg.arg1) : null;
+				int slot = loadedPic == null ? -1 : albumPicList.indexOf(loadedPic);
+				if (slot >= 0) {
+					albumBitmapList.set(slot, bitmap);
+					albumImageAdapter.notifyDataSetChanged();
+				}
 				break;
 			default:
 				break;
