@@ -99,6 +99,8 @@ public class TrendDetalActivity extends TitleActivity {
 	private boolean fromLeveMsg;
 	private TextView cantShow;
 	private String keytype = "";
+	private CharSequence defaultHint;
+	private CharSequence defaultSendText;
 
 	public static void actionStart(Activity context, String id,
 			boolean leveMessage) {
@@ -171,6 +173,8 @@ public class TrendDetalActivity extends TitleActivity {
 				.findViewById(R.id.singleImageView);
 		sendMessage = (TextView) findViewById(R.id.sendMessage);
 		edittext = (EditText) findViewById(R.id.edittext);
+		defaultHint = edittext.getHint();
+		defaultSendText = sendMessage.getText();
 		messagesListView = (XtomListView) findViewById(R.id.messagesListView);
 		refreshlayout = (RefreshLoadmoreLayout) findViewById(R.id.refreshlayout);
 		sex_age = (TextView) headView.findViewById(R.id.sex_age);
@@ -187,8 +191,8 @@ public class TrendDetalActivity extends TitleActivity {
 		prises.addAll(detail.getL_nickname_list());
 
 		Drawable drawable = null;
-		// Only "男" and "女" yield a drawable; any other value leaves drawable null and setBounds
-		// below throws.
+		// Only "男" and "女" yield a drawable; any other value leaves drawable null and no icon is
+		// shown.
 		if (detail.getSex().equals("男")) {
 			drawable = getResources().getDrawable(R.drawable.ico_boy);
 		} else if (detail.getSex().equals("女")) {
@@ -196,8 +200,10 @@ public class TrendDetalActivity extends TitleActivity {
 		}
 		// The icon is drawn at 75% of its intrinsic size, e.g. a 40x40 icon gets bounds of 30x30;
 		// setCompoundDrawables needs explicit bounds or nothing is drawn.
-		drawable.setBounds(0, 0, (int) (drawable.getMinimumWidth() * 0.75),
-				(int) (drawable.getMinimumHeight() * 0.75));
+		if (drawable != null) {
+			drawable.setBounds(0, 0, (int) (drawable.getMinimumWidth() * 0.75),
+					(int) (drawable.getMinimumHeight() * 0.75));
+		}
 		sex_age.setCompoundDrawables(drawable, null, null, null);
 		sex_age.setText(detail.getAge());
 		sex_age.setBackgroundDrawable(getResources().getDrawable(
@@ -214,14 +220,13 @@ public class TrendDetalActivity extends TitleActivity {
 		String topic = "";
 		thisUid = detail.getUid();
 		// Paragraph tags are stripped before the topic search so Html.fromHtml does not add
-		// paragraph spacing. The greedy "#.*#" takes everything from the first to the last '#', so
-		// "#a# and #b#" yields the whole "#a# and #b#" as one topic, and every link span gets that
-		// same topic.
+		// paragraph spacing. The reluctant "#.*?#" takes only the first topic, and each link span
+		// uses the topic in its own text when it has one.
 		if (content.contains("</p>")) {
 			content = content.replace("</p>", "");
 			content = content.replace("<p>", "");
 			System.out.println("content has topic-----" + content);
-			String regex = "#.*#";
+			String regex = "#.*?#";
 
 			Pattern pat = Pattern.compile(regex);
 			Matcher matcher = pat.matcher(content);
@@ -248,7 +253,13 @@ public class TrendDetalActivity extends TitleActivity {
 			SpannableStringBuilder style = new SpannableStringBuilder(text);
 			style.clearSpans();// should clear old spans
 			for (URLSpan url : urls) {
-				MyURLSpan myURLSpan = new MyURLSpan(url.getURL(), topic,
+				String linkTopic = topic;
+				Matcher linkMatcher = Pattern.compile("#.*?#").matcher(
+						sp.subSequence(sp.getSpanStart(url), sp.getSpanEnd(url)));
+				if (linkMatcher.find()) {
+					linkTopic = linkMatcher.group();
+				}
+				MyURLSpan myURLSpan = new MyURLSpan(url.getURL(), linkTopic,
 						keytype);
 				style.setSpan(myURLSpan, sp.getSpanStart(url),
 						sp.getSpanEnd(url), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
@@ -577,9 +588,11 @@ public class TrendDetalActivity extends TitleActivity {
 	}
 
 	private void dealWithLeveMessagesClick() {
-		// Clearing to_uid makes the next message a plain comment, but contentId from an earlier
-		// reply is not cleared.
+		// Clearing to_uid and contentId makes the next message a plain comment.
 		to_uid = "";
+		contentId = "";
+		edittext.setHint(defaultHint);
+		sendMessage.setText(defaultSendText);
 		showInputMethod();
 	}
 
@@ -599,8 +612,8 @@ public class TrendDetalActivity extends TitleActivity {
 		if (content == null || content.equals("")) {
 			XtomToastUtil.showLongToast(this, "内容不能为空");
 		} else {
-			// The send button stays disabled until the save callback runs, which blocks double
-			// submits; if that callback never runs it is not enabled again here.
+			// The send button stays disabled until the save request finishes, which blocks double
+			// submits; callBackForFinish enables it again.
 			sendMessage.setEnabled(false);
 			netRequestFactory.saveTrendMessage(token, "2", content, to_uid, "",
 					"", trendId, contentId, "0", "0");
@@ -614,6 +627,9 @@ public class TrendDetalActivity extends TitleActivity {
 
 	@Override
 	protected void callBackForFinish(XtomNetTask netTask) {
+		if (netTask.getType() == 1150) {
+			sendMessage.setEnabled(true);
+		}
 
 	}
 
@@ -701,9 +717,10 @@ public class TrendDetalActivity extends TitleActivity {
 	}
 
 	private void doWhenGetTrendMessagesFinish(Object result) {
-		// The refresh indicator is stopped even on a failed status, so a failed page never leaves
-		// the spinner running.
+		// The refresh and load-more indicators are stopped even on a failed status, so a failed
+		// page never leaves the spinner running.
 		refreshlayout.refreshSuccess();
+		refreshlayout.loadmoreSuccess();
 		MResult<TrendDetailMessageItem> myResult = (MResult<TrendDetailMessageItem>) result;
 		if (myResult.getStatus() == 1) {
 			refreshMessagesList(myResult.getObjects());
@@ -846,9 +863,11 @@ public class TrendDetalActivity extends TitleActivity {
 			} else if (message.getSex().equals("女")) {
 				drawable = getResources().getDrawable(R.drawable.ico_girl);
 			}
-			drawable.setBounds(0, 0,
-					(int) (drawable.getMinimumWidth() * 0.75),
-					(int) (drawable.getMinimumHeight() * 0.75));
+			if (drawable != null) {
+				drawable.setBounds(0, 0,
+						(int) (drawable.getMinimumWidth() * 0.75),
+						(int) (drawable.getMinimumHeight() * 0.75));
+			}
 			sex_age.setCompoundDrawables(drawable, null, null, null);
 			sex_age.setText(message.getAge());
 			sex_age.setBackgroundDrawable(getResources().getDrawable(
