@@ -109,6 +109,7 @@ public class setSkillActivity extends TitleActivity {
         setContentView(R.layout.activity_set_skill_single);
         huaqian = (HuaQianApplication) getApplication();
         this.token = huaqian.getPersonInfo().getToken();
+        formBundle = savedInstanceState != null && savedInstanceState.getBoolean("hasDestory");
         super.onCreate(savedInstanceState);
         checkVersionStart();
     }
@@ -476,17 +477,17 @@ public class setSkillActivity extends TitleActivity {
     }
 
     /**
-     * Runs only on a fresh start. After a restore, the intent extras and the server fetch are
-     * skipped because onRestoreInstanceState already supplied them.
+     * Reads the intent extras on every start. After a restore, the blank entry and the server
+     * fetch are skipped because onRestoreInstanceState supplies the diploma entries.
      */
     @Override
     protected void initParameter() {
+        this.isRegist = getIntent().getStringExtra("isRegist");
+        this.entity2Id = getIntent().getStringExtra("entity2Id");
+        this.parentId = getIntent().getStringExtra("parentId");
         if (!formBundle) {
             addDiplomaEntities.add(new AddDiplomaEntity());
 
-            this.isRegist = getIntent().getStringExtra("isRegist");
-            this.entity2Id = getIntent().getStringExtra("entity2Id");
-            this.parentId = getIntent().getStringExtra("parentId");
             this.netRequestFactory.getPersonSkillSingle(token, entity2Id);
         }
     }
@@ -1072,6 +1073,7 @@ public class setSkillActivity extends TitleActivity {
             addView_2.setOnClickListener(new OnClickListener() {
                 @Override
                 public void onClick(View v) {
+                    saveDateToDiplomaEntitys();
                     addDiplomaEntities.add(new AddDiplomaEntity());
                     refreshSelef();
                 }
@@ -1082,6 +1084,7 @@ public class setSkillActivity extends TitleActivity {
                 public void onClick(View v) {
                     // The position is captured when the row is built. notifyDataSetChanged
                     // rebuilds every row, so later deletes use fresh indexes.
+                    saveDateToDiplomaEntitys();
                     addDiplomaEntities.remove(position);
                     refreshSelef();
                 }
