@@ -152,13 +152,12 @@ public class AllTrendsListAdapter extends EFrameArrayAdapter<PersonTrendsList>
 			summary.setVisibility(View.VISIBLE);
 		}
 		String topic = "";
-		// A topic is only looked for when the content is wrapped in paragraph tags. The greedy
-		// regex takes the text from the first '#' to the last '#', so "#a# x #b#" gives "#a# x
-		// #b#".
+		// A topic is only looked for when the content is wrapped in paragraph tags. The lazy
+		// regex takes the text from the first '#' to the next '#', so "#a# x #b#" gives "#a#".
 		if (content.contains("</p>"))
 		{
 			content = content.replace("</p>", "").replace("<p>", "");
-			String regex = "#.*#";
+			String regex = "#.*?#";
 			Pattern pat = Pattern.compile(regex);
 			Matcher matcher = pat.matcher(content);
 			if (matcher.find())
