@@ -56,12 +56,13 @@ public class AuthenticationFriendAdapter extends EFrameArrayAdapter<Person> {
 				.findViewById(R.id.openDialog);
 
 		try {
-			// A malformed avatar URL is logged and skipped, and the portrait keeps whatever image
-			// it already had.
+			// A malformed avatar URL is logged and skipped, and the portrait is cleared so no
+			// image from a reused row remains.
 			URL url = new URL(friend.getPortraitPath());
 			imageWorker.loadImage(new XtomImageTask(portrait, url, inputContext));
 		} catch (MalformedURLException e) {
 			e.printStackTrace();
+			portrait.setImageDrawable(null);
 		}
 		nickname.setText(friend.getNickname());
 		// Each badge is visible only when its flag equals "1" exactly. A null flag would throw
