@@ -68,7 +68,9 @@ public class BlacklistAdapter extends EFrameArrayAdapter<MsgPersonInfos> {
         }
         // Draws the icon at 75% of its intrinsic size, e.g. a 40×40 icon becomes 30×30 (the int
         // cast truncates).
-        drawable.setBounds(0, 0, (int)(drawable.getMinimumWidth()*0.75), (int)(drawable.getMinimumHeight()*0.75));
+        if (drawable != null) {
+        	drawable.setBounds(0, 0, (int)(drawable.getMinimumWidth()*0.75), (int)(drawable.getMinimumHeight()*0.75));
+        }
         sex_age.setCompoundDrawables(drawable, null, null, null);
         sex_age.setText(friend.getAge());
         // The badge background colour also follows the sex string, through
