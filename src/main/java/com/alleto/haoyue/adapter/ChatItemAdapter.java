@@ -62,6 +62,8 @@ public class ChatItemAdapter extends EFrameArrayAdapter<ChatItem> {
 			view = convertView;
 		}
 		final ChatItem chatItem = getItem(position);
+		view.setOnClickListener(null);
+		view.setClickable(false);
 		TextView time = (TextView) view.findViewById(R.id.timestamp);
 		TextView comeFrom = (TextView) view.findViewById(R.id.comeFrom);
 
@@ -218,6 +220,8 @@ public class ChatItemAdapter extends EFrameArrayAdapter<ChatItem> {
 			});
 			// On the left side, types 1–3 are chat content. Types 4 and up are notices built from
 			// item fields, and several of them show checkIndent and warmHint.
+			checkIndent.setVisibility(View.GONE);
+			warmHint.setVisibility(View.GONE);
 			if (chatItem.getContentType().equals("1")) {
 				leftTextContent.setVisibility(View.VISIBLE);
 				leftImage.setVisibility(View.GONE);
@@ -475,6 +479,7 @@ public class ChatItemAdapter extends EFrameArrayAdapter<ChatItem> {
 							itemActionListener.showServiceDetail(chatItem.getServiceId());
 					}
 				});
+				leftBg.setVisibility(View.GONE);
 			}
 			// Voice and image listeners are set whatever the content type is. They only matter
 			// when those views are visible.
