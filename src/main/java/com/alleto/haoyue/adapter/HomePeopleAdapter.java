@@ -106,7 +106,7 @@ public class HomePeopleAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
 				ArrayList<RewardOrServerEntity> entitys = people.getRewarOrServerList();
 				int size = entitys.size();
 				// Up to three reward or service entries are shown; any entries past the third are
-				// ignored, and a size above 3 leaves the views as they were last bound.
+				// ignored.
 				if (size == 0) {
 					holder.layout1.setVisibility(View.GONE);
 					holder.layout2.setVisibility(View.GONE);
@@ -130,7 +130,7 @@ public class HomePeopleAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
 					RewardOrServerEntity entity2 = entitys.get(1);
 					holder.typeName2.setText(entity2.getTypename());
 					utils.display(holder.giftImage2, entity2.getImage());
-				} else if (size == 3) {
+				} else if (size >= 3) {
 					holder.layout1.setVisibility(View.VISIBLE);
 					holder.layout2.setVisibility(View.VISIBLE);
 					holder.layout3.setVisibility(View.VISIBLE);
@@ -200,6 +200,20 @@ public class HomePeopleAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
 	public int getItemCount() {
 		// One extra item for the header, so the count is never zero even when the list is empty.
 		return peopleList.size() + 1;
+	}
+
+	@Override
+	public void onViewRecycled(RecyclerView.ViewHolder holder) {
+		super.onViewRecycled(holder);
+		if (holder instanceof HeadHolder) {
+			handler.removeCallbacks(((HeadHolder) holder).changeItem);
+		}
+	}
+
+	@Override
+	public void onDetachedFromRecyclerView(RecyclerView recyclerView) {
+		super.onDetachedFromRecyclerView(recyclerView);
+		handler.removeCallbacksAndMessages(null);
 	}
 
 	public interface OnItemClickListener {
@@ -313,16 +327,15 @@ public class HomePeopleAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
 			viewPager.setAdapter(new MyViewPagerAdapter(mImageViews));
 			// Removes any pending tick before posting a new one, so binding the header again does
 			// not stack several timers.
-			handler.removeCallbacks(changeItem);
+			handler.removeCallbacksAndMessages(null);
 			handler.post(changeItem);
 		}
 
 		Runnable changeItem = new Runnable() {
 			@Override
 			public void run() {
-				// Wraps back to the first page once the index passes the number of child views the
-				// pager holds right now, which can be fewer than the number of ads.
-				if (currentAdItem >= viewPager.getChildCount()) {
+				// Wraps back to the first page once the index passes the number of ads.
+				if (currentAdItem >= topAdList.size()) {
 					currentAdItem = 0;
 				}
 				viewPager.setCurrentItem(currentAdItem++);
