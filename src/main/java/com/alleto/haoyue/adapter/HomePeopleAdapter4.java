@@ -115,8 +115,8 @@ public class HomePeopleAdapter4 extends BaseAdapter {
         holder.nickname.setText(people.getNickname());
         holder.level.setText("LV" + getLevelUtil.getLevel(people.getEmpirical_value()));
         holder.level.setBackgroundDrawable(inputcontext.getResources().getDrawable(getLevelUtil.getColorBySex(people.getSex())));
-        // Only the first three entries are shown; a list of four or more matches none of the size
-        // branches and leaves the slots as the recycled row had them.
+        // Only the first three entries are shown; a list of four or more is bound like a list
+        // of three.
         final ArrayList<RewardOrServerEntity>entitys =  people.getRewarOrServerList();
       final  int  size = entitys.size();
         if(size==0){
@@ -140,7 +140,7 @@ public class HomePeopleAdapter4 extends BaseAdapter {
             RewardOrServerEntity entity2 = entitys.get(1);
             holder.typeName2.setText(entity2.getTypename());
             utils.display(holder.giftImage2, entity2.getImage());
-        }else if(size==3){
+        }else if(size>=3){
             holder.layout1.setVisibility(View.VISIBLE);
             holder.layout2.setVisibility(View.VISIBLE);
             holder.layout3.setVisibility(View.VISIBLE);
