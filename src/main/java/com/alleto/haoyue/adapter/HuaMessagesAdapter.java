@@ -96,8 +96,8 @@ public class HuaMessagesAdapter extends EFrameArrayAdapter<NoticeContentEntity> 
 		}
 		// Content is read without a null check, so an entry with null content throws here.
 		hanlderAssistantMessage(huaMessage,holder);
-		// Only the welcome message opens the assistant chat (id "1"). The listener is never
-		// cleared, so a recycled row can keep it after it is rebound to another message.
+		// Only the welcome message opens the assistant chat (id "1"). Other messages clear the
+		// listener, so a recycled row does not keep it after it is rebound.
 		if(huaMessage.getContent().equals("欢迎加入好约")){
 			itemView.setOnClickListener(new View.OnClickListener() {
 				
@@ -106,6 +106,9 @@ public class HuaMessagesAdapter extends EFrameArrayAdapter<NoticeContentEntity> 
 					ChatActivity.actionStart(inputContext, "1", "好约小助", huaMessage.getAvatar(), "");
 				}
 			});
+		} else {
+			itemView.setOnClickListener(null);
+			itemView.setClickable(false);
 		}
 		return itemView;
 	}
