@@ -118,14 +118,14 @@ public class PersonTrendsListSimAdapter extends EFrameArrayAdapter<PersonTrendsL
 		
 		String content = trends.getContent();
 		String topic = "";
-		// The topic is extracted only when the content holds "</p>". The greedy "#.*#" spans from
-		// the first '#' to the last, so "#a# x #b#" yields "#a# x #b#".
+		// The topic is extracted only when the content holds "</p>". The lazy "#.*?#" stops at
+		// the next '#', so "#a# x #b#" yields "#a#".
 		if( content.contains("</p>") ){
 			content = content.replace("</p>", "");
 			content = content.replace("<p>", "");				
 		
 			//通过正则获取话题
-			String regex = "#.*#"; 
+			String regex = "#.*?#"; 
 			Pattern pat = Pattern.compile(regex);
 			Matcher matcher = pat.matcher(content);
 			boolean b = matcher.find();															//字符串中有话题"#话题标题#"则为true
@@ -163,8 +163,7 @@ public class PersonTrendsListSimAdapter extends EFrameArrayAdapter<PersonTrendsL
 		nickname.setText(trends.getNickname());
 		level.setText("LV"+getLevelUtil.getLevel(trends.getEmpirical_value()));
 		Drawable drawable = null;
-		// Sex other than "男" or "女" leaves drawable null, and setBounds then throws a
-		// NullPointerException.
+		// Sex other than "男" or "女" leaves drawable null, and no sex icon is shown.
 		if(trends.getSex().equals("男")){
 			drawable = inputContext.getResources().getDrawable(R.drawable.ico_boy);
 		}else if(trends.getSex().equals("女")){
@@ -172,7 +171,9 @@ public class PersonTrendsListSimAdapter extends EFrameArrayAdapter<PersonTrendsL
 		}
 		tag_tv.setText(trends.getTag());
 		// The icon is scaled to 75 percent, so a 40 by 40 icon is bounded at 30 by 30.
-		drawable.setBounds(0, 0, (int)(drawable.getMinimumWidth()*0.75), (int)(drawable.getMinimumHeight()*0.75));
+		if(drawable != null){
+			drawable.setBounds(0, 0, (int)(drawable.getMinimumWidth()*0.75), (int)(drawable.getMinimumHeight()*0.75));
+		}
 		sex_age.setCompoundDrawables(drawable, null,null, null);      
 		sex_age.setText(trends.getAge());
 		sex_age.setBackgroundDrawable(inputContext.getResources().getDrawable(getLevelUtil.getColorBySex(trends.getSex())));
