@@ -83,9 +83,9 @@ public class RespondAdapter extends EFrameArrayAdapter<Respond> {
 		String nameTo = respond.getNickNameTo();
 		SpannableString spStr;
 		// A non-empty nameTo gives "from回复to:content". The second span starts after the two
-		// characters of "回复": for "A回复BC:hi" it covers "BC" at 3 to 5. A null nameTo fails the
-		// equals test and is concatenated as "null".
-		if(!"".equals(nameTo)){
+		// characters of "回复": for "A回复BC:hi" it covers "BC" at 3 to 5. A null nameTo is
+		// treated like an empty one.
+		if(nameTo != null && !"".equals(nameTo)){
 			String repondContent = nameFrom+"回复"+nameTo+":"+ respond.getContent();
 			spStr = new SpannableString(repondContent);
 			spStr.setSpan(new ForegroundColorSpan(0xff6d6d6d), 0, nameFrom.length(), Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
