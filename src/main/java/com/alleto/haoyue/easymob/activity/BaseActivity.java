@@ -53,7 +53,12 @@ public class BaseActivity extends Activity {
 	@Override
 	protected void onStart() {
 		super.onStart();
-		// This is onStart, yet it reports a pause to the analytics agent.
+	}
+
+	@Override
+	protected void onPause() {
+		super.onPause();
+		// Reports the pause to the analytics agent.
 		MobclickAgent.onPause(this);
 	}
 
