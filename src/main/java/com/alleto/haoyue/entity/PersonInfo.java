@@ -75,13 +75,13 @@ public class PersonInfo extends EFrameBaseEntity {
                 if (!getString(jsonObject, "audio").equals("")) {
                     JSONArray videoList = jsonObject.getJSONArray("audio");
                     // Each key is optional, and a missing one keeps its empty-string default.
-                    if (videoList.getJSONObject(0).has("id")) {
+                    if (videoList.length() > 0 && videoList.getJSONObject(0).has("id")) {
                         soundsId = videoList.getJSONObject(0).getString("id");
                     }
-                    if (videoList.getJSONObject(0).has("address")) {
+                    if (videoList.length() > 0 && videoList.getJSONObject(0).has("address")) {
                         soundsAddress = videoList.getJSONObject(0).getString("address");
                     }
-                    if (videoList.getJSONObject(0).has("duration")) {
+                    if (videoList.length() > 0 && videoList.getJSONObject(0).has("duration")) {
                         soundsDuration = videoList.getJSONObject(0).getString("duration");
                     }
                 }
