@@ -1,6 +1,7 @@
 package com.alleto.haoyue.fragment4;
 
 import android.app.Fragment;
+import android.app.FragmentManager;
 import android.app.FragmentTransaction;
 import android.graphics.Color;
 import android.os.Bundle;
@@ -46,6 +47,31 @@ public class AllMsgFragment extends TitleFragment {
 		this.start = start;
 	}
 
+	public AllMsgFragment() {
+	}
+
+	private final FragmentManager.OnBackStackChangedListener backStackListener = new FragmentManager.OnBackStackChangedListener() {
+		@Override
+		public void onBackStackChanged() {
+			Fragment shown = getFragmentManager().findFragmentById(R.id.msgFrameLayout);
+			if (shown != null && shown == msgFragment) {
+				markTab(true);
+			} else if (shown != null && shown == huaMsgFragment) {
+				markTab(false);
+			} else {
+				showingName = "";
+			}
+		}
+	};
+
+	private void markTab(boolean messages) {
+		toHuaMessage.setTextColor(Color.parseColor(messages ? "#ff7e00" : "#ffffff"));
+		toMessages.setTextColor(Color.parseColor(messages ? "#ffffff" : "#ff7e00"));
+		choiceLL_s.setBackgroundDrawable(getActivity().getResources()
+				.getDrawable(messages ? R.drawable.choice_message : R.drawable.choice_hua_msg));
+		showingName = messages ? "msgFragment" : "huaMsgFragment";
+	}
+
 	@Override
 	protected void initParameter() {
 
@@ -58,6 +84,8 @@ public class AllMsgFragment extends TitleFragment {
 		fragmentView = LayoutInflater.from(getActivity()).inflate(
 				R.layout.fragment_all_msg, null, false);
 		super.onCreate(savedInstanceState);
+		showingName = "";
+		getFragmentManager().addOnBackStackChangedListener(backStackListener);
 		if (start == 1) {
 			dealWithMsgClick();
 		} else {
@@ -83,6 +111,12 @@ public class AllMsgFragment extends TitleFragment {
 				choiceLL.setVisibility(View.VISIBLE);
 			}
 		}
+	}
+
+	@Override
+	public void onDestroy() {
+		getFragmentManager().removeOnBackStackChangedListener(backStackListener);
+		super.onDestroy();
 	}
 
 	@Override
@@ -157,8 +191,8 @@ public class AllMsgFragment extends TitleFragment {
 	private void showFragment(Fragment fragment) {
 		FragmentTransaction transaction = getFragmentManager().beginTransaction();
 		transaction.replace(R.id.msgFrameLayout, fragment);
-		// Every tab switch goes on the back stack, so Back steps through earlier tabs without
-		// resetting showingName.
+		// Every tab switch goes on the back stack, so Back steps through earlier tabs; the
+		// back stack listener then brings showingName and the tab colours in line.
 		transaction.addToBackStack(null);
 		transaction.commit();
 	}
