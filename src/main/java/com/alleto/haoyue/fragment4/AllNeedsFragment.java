@@ -458,6 +458,7 @@ public class AllNeedsFragment extends TitleFragment {
 		}
 		private void doWhenGetNeedsFinish(Object result) {
 			refreshlayout.refreshSuccess();
+			refreshlayout.loadmoreSuccess();
 			MResult<NeedDetailEntity> myResult = (MResult<NeedDetailEntity>) result;
 			if (myResult.getStatus() == 1) {
 				// 刷新列表
@@ -625,8 +626,10 @@ public class AllNeedsFragment extends TitleFragment {
 					d = inputContext.getResources().getDrawable(R.drawable.ico_girl);
 				}
 				// The sex icon is drawn at 75% of its minimum size. When sex is neither "男" nor
-				// "女", d stays null and this line throws an exception.
-				d.setBounds(0, 0, (int) (d.getMinimumWidth()*0.75), (int) (d.getMinimumHeight()*0.75));
+				// "女", d stays null and no icon is shown.
+				if (d != null) {
+					d.setBounds(0, 0, (int) (d.getMinimumWidth()*0.75), (int) (d.getMinimumHeight()*0.75));
+				}
 				holder.sex_age.setCompoundDrawables(d,null, null, null);
 				holder.sex_age.setText(entity.getAge());
 				holder.sex_age.setBackgroundDrawable(inputContext.getResources().getDrawable(getLevelUtil.getColorBySex(entity.getSex())));
