@@ -70,7 +70,8 @@ public class AllSkillsFragment extends Fragment implements OnClickListener,XtomN
     private String isRegist;
 
     /**
-     * Framework recreation uses this constructor, which leaves isRegist null and index 0.
+     * Framework recreation uses this constructor, which leaves isRegist null and index 0 until
+     * onCreate restores them from the saved state.
      */
     public AllSkillsFragment() {
     }
@@ -84,6 +85,19 @@ public class AllSkillsFragment extends Fragment implements OnClickListener,XtomN
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (savedInstanceState != null) {
+            id = savedInstanceState.getString("id");
+            index = savedInstanceState.getInt("index");
+            isRegist = savedInstanceState.getString("isRegist");
+        }
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("id", id);
+        outState.putInt("index", index);
+        outState.putString("isRegist", isRegist);
     }
 
 
@@ -251,7 +265,7 @@ public class AllSkillsFragment extends Fragment implements OnClickListener,XtomN
             holder.skill_name.setText(entity2.getName());
             SingleSkillEntity3 entity3 = null;
             // If several third-level entries have show "1", the last one wins; with none, the row
-            // keeps whatever fitSkill built for a recycled view.
+            // shows no buttons.
             for(int i = 0 ; i < entity2.getEntitylist3().size(); i++){
                 if(entity2.getEntitylist3().get(i).getShow().equals("1")){
                     entity3 = entity2.getEntitylist3().get(i);
@@ -259,6 +273,8 @@ public class AllSkillsFragment extends Fragment implements OnClickListener,XtomN
             }
             if(entity3!=null) {
                 fitSkill(holder.skill_1, entity3.getEntitylist4(), position);
+            } else {
+                holder.skill_1.removeAllViews();
             }
             view.setOnClickListener(new OnClickListener() {
                 @Override
