@@ -344,7 +344,7 @@ public class FindRewardsFragment extends TitleFragment implements ItemActionList
 			        @Override  
 			        public void run() {  
 			        	if (height > 0 ) {
-			        		height-=3;
+			        		height = Math.max(height - 3, 0);
 							params.height =height;
 							// The runnable only changes params. Message 1 makes mHandler apply
 							// them to rl_id_footview.
