@@ -119,10 +119,9 @@ public class HomePage4Fragment extends TitleFragment implements AbsListView.OnSc
         @Override
         public void run()
         {
-            // The wrap check uses the pager's child count, which is only the pages currently
-            // attached (the current one plus its neighbours), not the adapter's count, so with
-            // many ads the rotation restarts before reaching the last ones.
-            if (currentAdItem >= viewPager.getChildCount())
+            // The wrap check uses the adapter's count, so the rotation reaches every ad before
+            // restarting at the first one.
+            if (currentAdItem >= viewPager.getAdapter().getCount())
             {
                 currentAdItem = 0;
             }
@@ -182,18 +181,19 @@ public class HomePage4Fragment extends TitleFragment implements AbsListView.OnSc
 
     private ImageView rightImg;
 
+    private Thread brodcastThread;
+
     /**
      * Sends message 1 to the handler every five seconds to step the broadcast ticker; the loop
-     * never ends and an exception only skips the sleep.
+     * ends when the thread is interrupted, and any other exception only skips the sleep.
      */
     class ThreadShow implements Runnable
     {
         @Override
         public void run()
         {
-            // Each showBrodcastList call starts another of these threads, so repeated broadcast
-            // responses send ticks more often.
-            while (true)
+            // Each showBrodcastList call stops the previous thread before starting a new one.
+            while (!Thread.currentThread().isInterrupted())
             {
                 try
                 {
@@ -201,11 +201,30 @@ public class HomePage4Fragment extends TitleFragment implements AbsListView.OnSc
                     msg.what = 1;
                     handler.sendMessage(msg);
                     Thread.sleep(5000);
+                } catch (InterruptedException e)
+                {
+                    break;
                 } catch (Exception e)
                 {
                     e.printStackTrace();
                 }
             }
+        }
+    }
+
+    private void startBrodcastThread()
+    {
+        stopBrodcastThread();
+        brodcastThread = new Thread(new ThreadShow());
+        brodcastThread.start();
+    }
+
+    private void stopBrodcastThread()
+    {
+        if (brodcastThread != null)
+        {
+            brodcastThread.interrupt();
+            brodcastThread = null;
         }
     }
 
@@ -304,7 +323,7 @@ public class HomePage4Fragment extends TitleFragment implements AbsListView.OnSc
                 verticalPagers.add(item);
             }
             verticalPageAdapter.notifyDataSetChanged();
-            new Thread(new ThreadShow()).start();
+            startBrodcastThread();
         }
         else
         {
@@ -380,6 +399,15 @@ public class HomePage4Fragment extends TitleFragment implements AbsListView.OnSc
     public void onResume()
     {
         super.onResume();
+        if (!topAdList.isEmpty())
+        {
+            handler.removeCallbacks(changeItem);
+            handler.postDelayed(changeItem, 5000);
+        }
+        if (!brodacstList.isEmpty())
+        {
+            startBrodcastThread();
+        }
 
 
         // This reloads page 0 only when the stored sex is non-null, equal to the current filter,
@@ -557,7 +585,10 @@ public class HomePage4Fragment extends TitleFragment implements AbsListView.OnSc
     {
         // On page 0 the list is cleared even when the new page is empty, leaving the list blank.
         if (currentPage == 0)
+        {
             allPeopleList.clear();
+            peopleAdapter.notifyDataSetChanged();
+        }
 
 
         int size = list.size();
@@ -578,6 +609,8 @@ public class HomePage4Fragment extends TitleFragment implements AbsListView.OnSc
     public void onPause()
     {
         super.onPause();
+        handler.removeCallbacks(changeItem);
+        stopBrodcastThread();
     }
 
     @Override
@@ -682,6 +715,7 @@ public class HomePage4Fragment extends TitleFragment implements AbsListView.OnSc
         // The list is cleared at once so stale rows do not show while the request is running;
         // freshPeopleList clears it again at page 0.
         allPeopleList.clear();
+        peopleAdapter.notifyDataSetChanged();
         getPeopleList();
     }
 
@@ -1148,7 +1182,7 @@ public class HomePage4Fragment extends TitleFragment implements AbsListView.OnSc
 
 
                     //当是URL的时候
-                    if (adDetail.getKeytype().equals("1") && URLUtil.isHttpUrl(adDetail.getUrl()))
+                    if (adDetail.getKeytype().equals("1") && URLUtil.isNetworkUrl(adDetail.getUrl()))
                     {
                         Intent it = new Intent(getActivity(), WebActivity.class);
                         it.putExtra("url", adDetail.getUrl());
