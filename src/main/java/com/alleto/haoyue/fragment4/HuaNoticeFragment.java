@@ -50,6 +50,7 @@ public class HuaNoticeFragment extends TitleFragment implements HuaMsgActionList
 	private HuaMessagesAdapter huaMsgAdapter;
 	private List<NoticeContentEntity> huaMsgList =new ArrayList<NoticeContentEntity>();//现在显示消息集合
 	protected int currentPage = 0;//当前的页数
+	private boolean loadingMore = false;
 	private View listFootView;
 	private TextView footText;
 	private ProgressBar progressBar;
@@ -110,6 +111,8 @@ public class HuaNoticeFragment extends TitleFragment implements HuaMsgActionList
 		 */
 		public void refresh(){
 			huaMsgList.clear();
+			huaMsgAdapter.notifyDataSetChanged();
+			loadingMore = false;
 			currentPage=0;
 			getHuaMsgFromServer();
 		}
@@ -236,11 +239,13 @@ public class HuaNoticeFragment extends TitleFragment implements HuaMsgActionList
 				public void onStartRefresh(XtomRefreshLoadmoreLayout refreshLoadmoreLayout) {
 					// Pull-to-refresh resets the page but keeps the current items.
 					// freshServiceList clears them when page 0 arrives.
+					loadingMore = false;
 					currentPage = 0;
 					getHuaMsgFromServer();
 				}
 				@Override
 				public void onStartLoadmore(XtomRefreshLoadmoreLayout refreshLoadmoreLayout) {
+					loadingMore = true;
 					getHuaMsgFromServer();
 				}
 			});
@@ -279,9 +284,9 @@ public class HuaNoticeFragment extends TitleFragment implements HuaMsgActionList
 			
 		}
 		private void doWhenGetNoticeContentFinish(Object result) {
-			// currentPage is still the page that was requested here, because it is only advanced
-			// in freshServiceList. Page 0 ends a refresh, any other page ends a load-more.
-			if(currentPage==0)
+			// loadingMore tells whether this reply answers a load-more or a refresh, so the
+			// matching spinner is stopped.
+			if(!loadingMore)
 				refreshlayout.refreshSuccess();
 			else{
 				refreshlayout.loadmoreSuccess();
@@ -325,6 +330,7 @@ public class HuaNoticeFragment extends TitleFragment implements HuaMsgActionList
 			// An empty page leaves currentPage unchanged, so the next load-more asks for the same
 			// page again.
 			if(size==0){
+				huaMsgAdapter.notifyDataSetChanged();
 				XtomToastUtil.showShortToastOnBottom(getActivity(), "没有更多了");
 			} else{
 				currentPage++;
