@@ -130,7 +130,9 @@ public class MessagesFragment extends TitleFragment{
 			refreshlayout.refreshSuccess();
 			params.height=LinearLayout.LayoutParams.WRAP_CONTENT;
 			empRelaLayout.setLayoutParams(params);
-			messageAdapter.notifyDataSetChanged();
+			if (messageAdapter != null) {
+				messageAdapter.notifyDataSetChanged();
+			}
 		}
 	}
 	@Override
