@@ -604,8 +604,10 @@ public class SingleNeedFragment extends TitleFragment {
 
 			// The sex icon is scaled to 75% of its natural size; for example a 40x40 drawable is
 			// bounded to 30x30. Only the values "男" and "女" pick an icon.
-			drawable.setBounds(0, 0, (int) (drawable.getMinimumWidth() * 0.75),
-					(int) (drawable.getMinimumHeight() * 0.75));
+			if (drawable != null) {
+				drawable.setBounds(0, 0, (int) (drawable.getMinimumWidth() * 0.75),
+						(int) (drawable.getMinimumHeight() * 0.75));
+			}
 			holder.sex_age.setCompoundDrawables(drawable, null, null, null);
 			holder.sex_age.setText(entity.getAge());
 			holder.sex_age.setBackgroundDrawable(inputContext
