@@ -8,6 +8,7 @@ import android.os.Bundle;
 import android.text.SpannableStringBuilder;
 import android.text.Spanned;
 import android.text.TextPaint;
+import android.text.TextUtils;
 import android.text.style.ClickableSpan;
 import android.util.TypedValue;
 import android.view.LayoutInflater;
@@ -45,6 +46,7 @@ import com.yydcdut.sdlv.MenuItem;
 import com.yydcdut.sdlv.SlideAndDragListView;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 
 import xtom.frame.net.XtomNetTask;
 import xtom.frame.util.ListViewHightUtils;
@@ -217,10 +219,10 @@ public class SkillsAndNeedsFragment extends TitleFragment {
             boolean has = false;
             // 查找现有集合是否已经存在
             for (int j = 0; j < skillNames.size(); j++) {
-                // A name counts as present if an existing entry starts with it, so "Art" is
-                // skipped once "Artist,..." is stored. Only the first entity per name is kept; its
-                // later duplicates contribute only through getShowFourthNames.
-                if (skillNames.get(j).startsWith(name)) {
+                // A name counts as present if an existing entry's first field equals it. Only the
+                // first entity per name is kept; its later duplicates contribute only through
+                // getShowFourthNames.
+                if (skillNames.get(j).startsWith(name + ",")) {
                     has = true;
                 }
             }
@@ -228,8 +230,8 @@ public class SkillsAndNeedsFragment extends TitleFragment {
             if (!has) {
                 // Field order here defines the record layout read by getView and both list
                 // listeners; reordering or adding fields must be mirrored in every split(",")
-                // reader. getShowFourthNames always ends with a space, so field [6] is never empty
-                // and split keeps all seven fields.
+                // reader. getShowFourthNames always ends with a space, so the last field is never
+                // empty and split keeps every field.
                 skillNames.add(name + "," + objects.get(i).getSecond_id() + ","
                         + objects.get(i).getCount_new() + ","
                         + objects.get(i).getCount_need() + ","
@@ -302,7 +304,7 @@ public class SkillsAndNeedsFragment extends TitleFragment {
         }
         // The trailing space is kept on purpose: a skill with no fourth-level names would
         // otherwise end the record with an empty field, and String.split drops trailing empty
-        // strings, so skill[6] would be missing. Two names "A","B" give "A B ".
+        // strings, so the tags field would be missing. Two names "A","B" give "A B ".
         return tags + " ";
     }
 
@@ -344,8 +346,9 @@ public class SkillsAndNeedsFragment extends TitleFragment {
                 intent.setClass(getActivity(), SkillWithNeedActivity.class);
                 intent.putExtra("skillId", skill[1]);
                 intent.putExtra("skillName", skill[0]);
-                intent.putExtra("skillContent", skill[5]);
-                intent.putExtra("skillTags", skill[6]);
+                intent.putExtra("skillContent", TextUtils.join(",",
+                        Arrays.copyOfRange(skill, 5, skill.length - 1)));
+                intent.putExtra("skillTags", skill[skill.length - 1]);
                 intent.putExtra("lock", skill[4]);
                 startActivity(intent);
 
