@@ -1,6 +1,7 @@
 package com.alleto.haoyue.uicustomviews;
 
 import android.annotation.SuppressLint;
+import android.app.Activity;
 import android.content.Context;
 import android.graphics.Color;
 import android.view.Gravity;
@@ -155,8 +156,9 @@ public class ConfirmWindow {
         mPopupWindow.dismiss();
     }
     public void show() {
-        // Centred on the window that holds the popup's own content view.
-        mPopupWindow.showAtLocation(mViewGroup, Gravity.CENTER, 0, 0);
+        // Centred on the window of the activity given as the context.
+        mPopupWindow.showAtLocation(((Activity) mContext).getWindow().getDecorView(),
+                Gravity.CENTER, 0, 0);
     }
 
 	/**
