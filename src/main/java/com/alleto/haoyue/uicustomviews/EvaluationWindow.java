@@ -1,6 +1,7 @@
 package com.alleto.haoyue.uicustomviews;
 
 import android.annotation.SuppressLint;
+import android.app.Activity;
 import android.content.Context;
 import android.view.Gravity;
 import android.view.LayoutInflater;
@@ -111,7 +112,7 @@ public class EvaluationWindow {
 	
 	public void show(int titleHeight){
 		// titleHeight is used as a y offset from the centre, moving the popup down.
-		mPopupWindow.showAtLocation(mViewGroup, Gravity.CENTER, 0, titleHeight);
+		mPopupWindow.showAtLocation(((Activity) mContext).getWindow().getDecorView(), Gravity.CENTER, 0, titleHeight);
 	}
 	public void setSaveEvaluationListener(SaveEvaluationListener saveEvaluationListener) {
 		this.saveEvaluationListener = saveEvaluationListener;
