@@ -1,6 +1,7 @@
 package com.alleto.haoyue.uicustomviews;
 
 import android.annotation.SuppressLint;
+import android.app.Activity;
 import android.content.Context;
 import android.graphics.Color;
 import android.graphics.drawable.PaintDrawable;
@@ -44,7 +45,7 @@ public class FrontPagePopupWindow {
 		mPopupWindow = new PopupWindow(mContext);
 		mPopupWindow.setWidth(LayoutParams.MATCH_PARENT);
 		mPopupWindow.setHeight(LayoutParams.MATCH_PARENT);
-		mPopupWindow.setBackgroundDrawable(new PaintDrawable(R.color.color_trans_dark));
+		mPopupWindow.setBackgroundDrawable(new PaintDrawable(mContext.getResources().getColor(R.color.color_trans_dark)));
 		mPopupWindow.setFocusable(true);
 		view = View.inflate(mContext, R.layout.popuwindow_frontpage, null);
 		
@@ -162,8 +163,8 @@ public class FrontPagePopupWindow {
 	}
 	
 	public void show(){
-		// Centred on the window that holds the inflated layout.
-		mPopupWindow.showAtLocation(view, Gravity.CENTER, 0, 0);
+		// Centred on the window of the activity that owns this popup.
+		mPopupWindow.showAtLocation(((Activity) mContext).getWindow().getDecorView(), Gravity.CENTER, 0, 0);
 	}
 	
 }
