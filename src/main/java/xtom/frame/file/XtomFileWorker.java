@@ -31,6 +31,8 @@ public class XtomFileWorker extends EFrameObject {
 		// A new thread is started when none exists or the queue is empty, so the old thread may
 		// still be finishing its last task while a new one begins.
 		if (filethread == null || filethread.tasks.size() <= 0) {
+			if (filethread != null)
+				filethread.cancelTasks();
 			filethread = new FileThread(task);
 			filethread.start();
 		} else {
@@ -113,10 +115,12 @@ public class XtomFileWorker extends EFrameObject {
 			Object c = task.getContext();
 			// Only a Fragment or Activity context gives a target directory; any other context
 			// skips the task with no message sent.
-			if (c instanceof Fragment)
-				str = XtomFileUtil.getMyFileDir(((Fragment) c).getActivity()
-						.getApplicationContext());
-			else if (c instanceof Activity) {
+			if (c instanceof Fragment) {
+				Activity a = ((Fragment) c).getActivity();
+				if (a == null)
+					return;
+				str = XtomFileUtil.getMyFileDir(a.getApplicationContext());
+			} else if (c instanceof Activity) {
 				str = XtomFileUtil.getMyFileDir(((Activity) c)
 						.getApplicationContext());
 			} else {
@@ -191,6 +195,7 @@ public class XtomFileWorker extends EFrameObject {
 					}
 					connection.disconnect();
 				} catch (Exception e) {
+					localFile.delete();
 					Message msg1 = new Message();
 					msg1.what = XtomFileTask.LOAD_FAILED;
 					task.getUiHandler().sendMessage(msg1);
