@@ -254,6 +254,7 @@ public class XtomNetWorker extends EFrameObject
 			logD(getName()+"开始执行");
 			while (isRun)
 			{
+				XtomNetTask currTask;
 				synchronized (XtomNetWorker.this)
 				{
 					// 没有任务了
@@ -263,13 +264,13 @@ public class XtomNetWorker extends EFrameObject
 						netThread = null;
 						break;
 					}
+					// Pruning happens before the head task is read, so the head always survives: the
+					// list is built from the tail, and deltasks.get(0) is the newest matching task,
+					// while older matches are removed.
+					handler_newstTask();
+					// 其它情况都获取第一个任务
+					currTask = tasks.get(0);
 				}
-				// Pruning happens before the head task is read, so the head always survives: the
-				// list is built from the tail, and deltasks.get(0) is the newest matching task,
-				// while older matches are removed.
-				handler_newstTask();
-				// 其它情况都获取第一个任务
-				XtomNetTask currTask = tasks.get(0);
 
 				TR<XtomNetTask, Object> taskResult = new TR<XtomNetTask, Object>();
 				taskResult.setTask(currTask);
@@ -377,7 +378,10 @@ public class XtomNetWorker extends EFrameObject
 
 				// The task leaves the queue before the result is sent, so isNetTasksFinished sees
 				// it as done when the callback runs.
-				tasks.remove(task);
+				synchronized (XtomNetWorker.this)
+				{
+					tasks.remove(task);
+				}
 				netTaskResultHandler.sendMessage(mess);
 			}
 			catch (HttpException e)
@@ -413,7 +417,10 @@ public class XtomNetWorker extends EFrameObject
 			{
 				mess.what = type;
 				mess.obj = taskResult;
-				tasks.remove(task);
+				synchronized (XtomNetWorker.this)
+				{
+					tasks.remove(task);
+				}
 				netTaskResultHandler.sendMessage(mess);
 			}
 		}
