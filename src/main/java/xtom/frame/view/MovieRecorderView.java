@@ -152,6 +152,7 @@ public class MovieRecorderView extends SurfaceView implements SurfaceHolder.Call
 			return;
 		}
 		try {
+			mVecordFile = null;
 			createRecordFile();
 			if (mCamera == null) {
 				initCamera();
@@ -160,6 +161,10 @@ public class MovieRecorderView extends SurfaceView implements SurfaceHolder.Call
 		} catch (Exception e) {
 			e.printStackTrace();
 			releaseRecord();
+			if (mVecordFile != null) {
+				mVecordFile.delete();
+				mVecordFile = null;
+			}
 			return;
 		}
 		recording = true;
