@@ -104,6 +104,7 @@ public class FrontPageFragmentActivity extends EFrameFragmentActivity implements
 	
 	
 	private NewMessageBroadcastReceiver msgReceiver;
+	private MyConnectionListener connectionListener;
 	private BroadcastReceiver cmdMessageReceiver = new BroadcastReceiver() {
 
 		@Override
@@ -171,7 +172,8 @@ public class FrontPageFragmentActivity extends EFrameFragmentActivity implements
                 .getCmdMessageBroadcastAction());
         registerReceiver(cmdMessageReceiver, cmdIntentFilter);
         // 设置一个connection listener
-		EMChatManager.getInstance().addConnectionListener(new MyConnectionListener());
+		connectionListener = new MyConnectionListener();
+		EMChatManager.getInstance().addConnectionListener(connectionListener);
         EMChat.getInstance().setAppInited();
         //通知
         notificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
@@ -340,6 +342,8 @@ public class FrontPageFragmentActivity extends EFrameFragmentActivity implements
 			}
 		} catch (NameNotFoundException e) {
 			e.printStackTrace();
+		} catch (NumberFormatException e) {
+			e.printStackTrace();
 		}
 	}
 
@@ -395,6 +399,9 @@ public class FrontPageFragmentActivity extends EFrameFragmentActivity implements
         if (cmdMessageReceiver!=null){
         	unregisterReceiver(cmdMessageReceiver);
         }
+		if (connectionListener != null) {
+			EMChatManager.getInstance().removeConnectionListener(connectionListener);
+		}
 		super.onDestroy();
 	}
 	
