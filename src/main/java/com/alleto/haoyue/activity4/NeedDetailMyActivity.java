@@ -122,16 +122,17 @@ public class NeedDetailMyActivity extends TitleActivity {
 			final HomePeople people = entity.getSuccess_list().get(0);
 			nickname.setText(people.getNickname());
 			Drawable left = null;
-			// Sex must be exactly "男" or "女"; any other value leaves left null and setBounds below
-			// throws.
+			// Sex must be exactly "男" or "女"; any other value leaves left null and no icon is shown.
 			if(people.getSex().equals("男")){
 				left = getResources().getDrawable(R.drawable.ico_boy);
 			}else if(people.getSex().equals("女")){
 				left = getResources().getDrawable(R.drawable.ico_girl);
 			}
 			// Shrinks the sex icon to 75% of its intrinsic size, e.g. a 40x40 icon becomes 30x30.
-			left.setBounds(0, 0, (int) (left.getMinimumWidth() * 0.75),
-					(int) (left.getMinimumHeight() * 0.75));
+			if (left != null) {
+				left.setBounds(0, 0, (int) (left.getMinimumWidth() * 0.75),
+						(int) (left.getMinimumHeight() * 0.75));
+			}
 			sex_age.setCompoundDrawables(left, null, null, null);
 			sex_age.setText(people.getAge());
 			level.setText("LV" + getLevelUtil.getLevel(people.getEmpirical_value()));

@@ -597,9 +597,8 @@ public class PersonInfoDetailActivity extends TitleActivity implements ItemActio
 	}
 		
 	/**
-	 * Builds a list from personSkillList, skipping any skill whose name is a prefix-match of a
-	 * name already taken. type 2 keeps skills locked "0", and type 3 keeps the other locked
-	 * values. Any other type keeps all of them. Type 0 returns names with "其他" appended. Type 1
+	 * Builds a list from personSkillList, skipping any skill whose name is already taken. type 2
+	 * keeps skills locked "0", and type 3 keeps the other locked values. Any other type keeps all of them. Type 0 returns names with "其他" appended. Type 1
 	 * returns the matching second ids with "-1" appended, so both lists have the same length and
 	 * order. Type 4 returns the names only.
 	 */
@@ -611,9 +610,7 @@ public class PersonInfoDetailActivity extends TitleActivity implements ItemActio
 			String name = personSkillList.get(i).getName();
 			boolean has = false;
 			for (int j = 0; j < nameList.size(); j++) {
-				// startsWith, not equals, is used here. A later name that extends an earlier one
-				// is still added, but a later name that is a prefix of an earlier one is dropped.
-				if(nameList.get(j).startsWith(name)){
+				if(nameList.get(j).equals(name)){
 					has = true;
 				}
 			}

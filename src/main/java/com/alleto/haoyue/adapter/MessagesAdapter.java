@@ -98,8 +98,8 @@ public class MessagesAdapter extends EFrameArrayAdapter<MsgPersonInfos> {
 		}
         final MsgPersonInfos  final_info = info;
         Drawable drawable_ = null;
-        // Only "男" and "女" give an icon; any other sex value leaves drawable_ null and setBounds
-        // throws.
+        // Only "男" and "女" give an icon; any other sex value leaves drawable_ null and no icon is
+        // shown.
         if(info.getSex().equals("男")){
         	drawable_ = inputContext.getResources().getDrawable(R.drawable.ico_boy);
         }else if(info.getSex().equals("女")){
@@ -108,7 +108,9 @@ public class MessagesAdapter extends EFrameArrayAdapter<MsgPersonInfos> {
        
         // The icon is scaled to 75% of its intrinsic size; for example a 40x40 icon is drawn at
         // 30x30.
-        drawable_.setBounds(0,0,(int)(drawable_.getMinimumWidth()*0.75),(int)(drawable_.getMinimumHeight()*0.75));
+        if(drawable_ != null){
+        	drawable_.setBounds(0,0,(int)(drawable_.getMinimumWidth()*0.75),(int)(drawable_.getMinimumHeight()*0.75));
+        }
        
 		holder.sex_age.setCompoundDrawables(drawable_,null,null,null);
 		holder.sex_age.setText(info.getAge());
