@@ -172,6 +172,25 @@ public class SkillsTest {
 		assertEquals(0, mySkills(main).length());
 	}
 
+	@Test
+	public void certificatesTypedInStayWhenARowIsAddedOrDeleted() throws Exception {
+		setSkillActivity set = openSkill(signedIn(), "摄影");
+		click(set, "上门拍摄");
+		text(set, R.id.editText, "专业人像摄影师，提供上门拍摄和精修服务，出片快");
+		set.findViewById(R.id.textRight).performClick(); // 确定: 荣誉/资质
+		final ListView approve = (ListView) set.findViewById(R.id.approveList);
+		App.idleUntil("the certificate page", () -> approve.getChildCount() == 1);
+		((EditText) approve.getChildAt(0).findViewById(R.id.diplomaName)).setText("摄影师证");
+		((EditText) approve.getChildAt(0).findViewById(R.id.diplomaFrom)).setText("摄影家协会");
+		approve.getChildAt(0).findViewById(R.id.addView_2).performClick();
+		App.idleUntil("a second row", () -> approve.getChildCount() == 2);
+		((EditText) approve.getChildAt(1).findViewById(R.id.diplomaName)).setText("修图师证");
+		approve.getChildAt(1).findViewById(R.id.deleteDiploma).performClick();
+		App.idleUntil("one row again", () -> approve.getChildCount() == 1);
+		assertEquals("摄影师证", ((EditText) approve.getChildAt(0).findViewById(R.id.diplomaName)).getText().toString());
+		assertEquals("摄影家协会", ((EditText) approve.getChildAt(0).findViewById(R.id.diplomaFrom)).getText().toString());
+	}
+
 	/** A user signed in on the main screen. */
 	private static FrontPageFragmentActivity signedIn() throws Exception {
 		String mobile = Backend.newMobile();

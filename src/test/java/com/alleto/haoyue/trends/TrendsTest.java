@@ -237,6 +237,23 @@ public class TrendsTest {
 		assertEquals("加油！", ((TextView) comment.findViewById(R.id.content)).getText().toString());
 		assertEquals("小刚", ((TextView) comment.findViewById(R.id.nickname)).getText().toString());
 
+		// answering that comment, then leaving a plain comment: the second one answers nothing
+		comments.performItemClick(comment, 1, 0);
+		assertEquals("回复", ((TextView) detail.findViewById(R.id.sendMessage)).getText().toString());
+		detail.findViewById(R.id.leveMessages).performClick();
+		assertFalse("回复".contentEquals(((TextView) detail.findViewById(R.id.sendMessage)).getText()));
+		((EditText) detail.findViewById(R.id.edittext)).setText("明天继续");
+		detail.findViewById(R.id.sendMessage).performClick();
+		App.idleUntil("the second comment", () -> rows(comments).getCount() == 2);
+		JSONArray saved = Backend.records("trend_comment");
+		String answered = null;
+		for (int i = 0; i < saved.length(); i++) {
+			if ("明天继续".equals(saved.getJSONObject(i).getString("content"))) {
+				answered = saved.getJSONObject(i).getString("reply_to");
+			}
+		}
+		assertEquals("", answered);
+
 		detail.findViewById(R.id.imageRight).performClick();
 		shadowOf(detail.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.button2).performClick();
 		App.idleUntil("the report", () -> "举报成功".equals(ShadowToast.getTextOfLatestToast()));
