@@ -20,7 +20,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 1 and signing in: from the launcher to the main screen. */
+/** Starting and signing in: from the launcher to the main screen. */
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
 

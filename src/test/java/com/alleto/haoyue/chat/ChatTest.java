@@ -25,7 +25,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 14: chat between two users, the Message tab's conversations and the unread badge. */
+/** Chat between two users, the Message tab's conversations and the unread badge. */
 @RunWith(RobolectricTestRunner.class)
 public class ChatTest {
 

@@ -24,7 +24,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 15: the notices the server writes, their links, the unread counts and the push extras. */
+/** The notices the server writes, their links, the unread counts and the push extras. */
 @RunWith(RobolectricTestRunner.class)
 public class NoticeTest {
 

@@ -26,7 +26,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 4: the Home tab lists the people near the user's position, and the sex/age filter narrows it. */
+/** The Home tab lists the people near the user's position, and the sex/age filter narrows it. */
 @RunWith(RobolectricTestRunner.class)
 public class HomePeopleTest {
 

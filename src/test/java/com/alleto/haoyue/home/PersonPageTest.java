@@ -28,7 +28,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 5: from the Home tab to a person's page, with their skills and trends; blocking and reporting them. */
+/** From the Home tab to a person's page, with their skills and trends; blocking and reporting them. */
 @RunWith(RobolectricTestRunner.class)
 public class PersonPageTest {
 

@@ -23,7 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 13: a person's ratings, from their page; and the page of someone nobody rated yet. */
+/** A person's ratings, from their page; and the page of someone nobody rated yet. */
 @RunWith(RobolectricTestRunner.class)
 public class RatingsTest {
 

@@ -30,7 +30,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 19: the real-name check from one's own page. */
+/** The real-name check from one's own page. */
 @RunWith(RobolectricTestRunner.class)
 public class AutonymTest {
 

@@ -28,7 +28,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 22 (blacklist, feedback) and signing out, from the Me tab. */
+/** The blacklist, feedback and signing out, from the Me tab. */
 @RunWith(RobolectricTestRunner.class)
 public class MeTabTest {
 

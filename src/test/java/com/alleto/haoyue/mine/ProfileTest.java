@@ -29,7 +29,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 18: the Me tab and one's profile fields (nickname, birthday, city, job, income). */
+/** The Me tab and one's profile fields (nickname, birthday, city, job, income). */
 @RunWith(RobolectricTestRunner.class)
 public class ProfileTest {
 

@@ -50,9 +50,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * Jobs 10, 11 and 12: take a need (sign up, mark done), publish a need (paid from the balance, or
- * free with the matched people on the map), manage my need (choose, pay, confirm, rate); two users,
- * one of them in the app, the other's steps posted to the server as its app would.
+ * Taking a need (sign up, mark done), publishing a need (paid from the balance, or free with the
+ * matched people on the map), managing my need (choose, pay, confirm, rate); two users, one of them
+ * in the app, the other's steps posted to the server as its app would.
  */
 @RunWith(RobolectricTestRunner.class)
 public class NeedsTest {

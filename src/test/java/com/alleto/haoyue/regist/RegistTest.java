@@ -37,7 +37,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 2 (register, recover the password) and job 3 (the first-time setup), from the login screen of a first start. */
+/** Registering, recovering the password and the first-time setup, from the login screen of a first start. */
 @RunWith(RobolectricTestRunner.class)
 public class RegistTest {
 

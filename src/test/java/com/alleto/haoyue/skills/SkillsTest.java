@@ -44,7 +44,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 8 (offer a skill from the catalogue, edit it, my skills) and job 9 (the "有约" tab). */
+/** Offering a skill from the catalogue, editing it, my skills, and the "有约" tab. */
 @RunWith(RobolectricTestRunner.class)
 public class SkillsTest {
 	static final String COACH = "十年健身教练经验，擅长增肌减脂和体态矫正训练";

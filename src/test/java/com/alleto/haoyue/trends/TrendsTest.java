@@ -52,7 +52,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 6 and 7: the trends page of the Home tab, a trend's page, topics, trend notices, posting. */
+/** The trends page of the Home tab, a trend's page, topics, trend notices, posting. */
 @RunWith(RobolectricTestRunner.class)
 public class TrendsTest {
 

@@ -21,7 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 21 and 20: a coupon by its code; invitation codes. */
+/** A coupon by its code; invitation codes. */
 @RunWith(RobolectricTestRunner.class)
 public class CouponAndInvitationTest {
 

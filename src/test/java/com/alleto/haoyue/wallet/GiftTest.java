@@ -26,7 +26,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 16: red wine sent from a person's page, paid from the balance or not, and the gifts received. */
+/** Red wine sent from a person's page, paid from the balance or not, and the gifts received. */
 @RunWith(RobolectricTestRunner.class)
 public class GiftTest {
 

@@ -36,7 +36,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
-/** Job 17: the wallet from the Me tab: balance, recharge, withdraw, bill. */
+/** The wallet from the Me tab: balance, recharge, withdraw, bill. */
 @RunWith(RobolectricTestRunner.class)
 public class WalletTest {
 
