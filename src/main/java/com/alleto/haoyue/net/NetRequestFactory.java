@@ -7,6 +7,7 @@ import com.igexin.sdk.PushManager;
 import com.alleto.haoyue.BaseResult;
 import com.alleto.haoyue.HuaQianApplication;
 import com.alleto.haoyue.MResult;
+import com.alleto.haoyue.common.NetTaskType;
 import com.alleto.haoyue.entity.AlipayOrderInfo;
 import com.alleto.haoyue.entity.AllRewardsItem;
 import com.alleto.haoyue.entity.AllSKillsSimEntity2;
@@ -168,7 +169,7 @@ public class NetRequestFactory {
         String path = "https://web.example/huaqian2/web/webservice/index.php?action=get_init";
         // Each response is wrapped in an MResult whose parse builds one entity per item; the
         // processor receives that wrapper, not the raw JSON.
-        XtomNetTask netTask = new XtomNetTask(1004,
+        XtomNetTask netTask = new XtomNetTask(NetTaskType.INIT,
                 path, parameterMap) {
             @Override
             public Object parse(JSONObject jsonObject) {
@@ -200,7 +201,7 @@ public class NetRequestFactory {
         String path = webServiceAddr
                 + "system_service.php?action=get_home_page_image";
         XtomNetTask netTask = new XtomNetTask(
-                1123, path, parameterMap) {
+                NetTaskType.GET_HOME_PAGE_IMAGE, path, parameterMap) {
 
             @Override
             public Object parse(JSONObject jsonObject) {
@@ -227,7 +228,7 @@ public class NetRequestFactory {
         HashMap<String, String> parameterMap = new HashMap<String, String>();
         parameterMap.put("token", token);
         String path = webServiceAddr + "system_service.php?action=get_mine";
-        XtomNetTask netTask = new XtomNetTask(1022, path, parameterMap) {
+        XtomNetTask netTask = new XtomNetTask(NetTaskType.GET_MINE_PAGE, path, parameterMap) {
             @Override
             public Object parse(JSONObject jsonObject) {
                 return new MResult<MinePage>(jsonObject) {
@@ -253,7 +254,7 @@ public class NetRequestFactory {
         parameterMap.put("token", token);
         parameterMap.put("id", id);
         String path = webServiceAddr + "system_service.php?action=del_trends";
-        XtomNetTask netTask = new XtomNetTask(1081, path, parameterMap) {
+        XtomNetTask netTask = new XtomNetTask(NetTaskType.DELETE_TREND, path, parameterMap) {
             @Override
             public Object parse(JSONObject jsonObject) {
                 return new BaseResult(jsonObject);
@@ -276,7 +277,7 @@ public class NetRequestFactory {
         String path = webServiceAddr + "system_service.php?action=get_money";
 
         XtomNetTask netTask = new XtomNetTask(
-                1007, path, parameterMap) {
+                NetTaskType.GET_BALANCE, path, parameterMap) {
 
             @Override
             public Object parse(JSONObject jsonObject) {
@@ -307,7 +308,7 @@ public class NetRequestFactory {
         String path = webServiceAddr + "system_service.php?action=get_bill";
 
         XtomNetTask netTask = new XtomNetTask(
-                1023, path, parameterMap) {
+                NetTaskType.GET_MINE_BILL_LIST, path, parameterMap) {
 
             @Override
             public Object parse(JSONObject jsonObject) {
@@ -338,7 +339,7 @@ public class NetRequestFactory {
         String path = webServiceAddr + "system_service.php?action=get_gold";
 
         XtomNetTask netTask = new XtomNetTask(
-                1130, path, parameterMap) {
+                NetTaskType.GET_MYCOIN_NUM, path, parameterMap) {
 
             @Override
             public Object parse(JSONObject jsonObject) {
@@ -364,7 +365,7 @@ public class NetRequestFactory {
         HashMap<String, String> parameterMap = new HashMap<String, String>();
         parameterMap.put("token", token);
         String path = webServiceAddr + "system_service.php?action=get_tip_list";
-        XtomNetTask netTask = new XtomNetTask(1009, path, parameterMap) {
+        XtomNetTask netTask = new XtomNetTask(NetTaskType.GET_RED_WINE_PRICE_LIST, path, parameterMap) {
             @Override
             public Object parse(JSONObject jsonObject) {
                 return new MResult<MineRedWinePrice>(jsonObject) {
@@ -389,7 +390,7 @@ public class NetRequestFactory {
         HashMap<String, String> parameterMap = new HashMap<String, String>();
         parameterMap.put("token", token);
         String path = webServiceAddr + "system_service.php?action=get_sum_tip";
-        XtomNetTask netTask = new XtomNetTask(1008, path, parameterMap) {
+        XtomNetTask netTask = new XtomNetTask(NetTaskType.GET_RED_WINE_ACCOUNT, path, parameterMap) {
             @Override
             public Object parse(JSONObject jsonObject) {
                 return new MResult<MineRedWine>(jsonObject) {
@@ -423,7 +424,7 @@ public class NetRequestFactory {
         String path = webServiceAddr
                 + "system_service.php?action=save_password";
         XtomNetTask netTask = new XtomNetTask(
-                1006, path, parameterMap) {
+                NetTaskType.RESET_PASSWORD, path, parameterMap) {
             @Override
             public Object parse(JSONObject jsonObject) {
                 return new BaseResult(jsonObject);
@@ -453,7 +454,7 @@ public class NetRequestFactory {
         parameterMap.put("uid", userId);
         parameterMap.put("page", page);
         String path = webServiceAddr + "system_service.php?action=get_evaluation_content";
-        XtomNetTask netTask = new XtomNetTask(1003, path, parameterMap) {
+        XtomNetTask netTask = new XtomNetTask(NetTaskType.GET_ASSESSMENT_LIST, path, parameterMap) {
             @Override
             public Object parse(JSONObject jsonObject) {
                 return new MResult<Respond>(jsonObject) {
@@ -499,7 +500,7 @@ public class NetRequestFactory {
         String path = webServiceAddr
                 + "system_service.php?action=save_evaluation_content";
         XtomNetTask netTask = new XtomNetTask(
-                1001, path, parameterMap) {
+                NetTaskType.SAVE_ASSESSMENT, path, parameterMap) {
             @Override
             public Object parse(JSONObject jsonObject) {
                 return new BaseResult(jsonObject);
@@ -526,7 +527,7 @@ public class NetRequestFactory {
         String path = webServiceAddr
                 + "system_service.php?action=save_baidu_bind";
         XtomNetTask netTask = new XtomNetTask(
-                1064, path, parameterMap) {
+                NetTaskType.SAVE_BAIDU_PUSH_ID, path, parameterMap) {
             @Override
             public Object parse(JSONObject jsonObject) {
                 return new BaseResult(jsonObject);
@@ -547,7 +548,7 @@ public class NetRequestFactory {
         parameterMap.put("token", token);
         parameterMap.put("uid", uid);
         String path = webServiceAddr + "system_service.php?action=get_personal_page";
-        XtomNetTask netTask = new XtomNetTask(1012, path, parameterMap) {
+        XtomNetTask netTask = new XtomNetTask(NetTaskType.GET_MINE_PERSON_INFO, path, parameterMap) {
             @Override
             public Object parse(JSONObject jsonObject) {
                 return new MResult<PersonInfo>(jsonObject) {
@@ -573,7 +574,7 @@ public class NetRequestFactory {
         parameterMap.put("token", token);
         parameterMap.put("uid", uid);
         String path = webServiceAddr + "system_service.php?action=get_personal_page";
-        XtomNetTask netTask = new XtomNetTask(1128, path, parameterMap) {
+        XtomNetTask netTask = new XtomNetTask(NetTaskType.GET_MINE_PERSON_INFO2, path, parameterMap) {
             @Override
             public Object parse(JSONObject jsonObject) {
                 return new MResult<PersonInfo>(jsonObject) {
@@ -602,7 +603,7 @@ public class NetRequestFactory {
         parameterMap.put("token", token);
         parameterMap.put("uid", userId);
         String path = webServiceAddr + "system_service.php?action=get_personal_homepage";
-        XtomNetTask netTask = new XtomNetTask(1028, path, parameterMap) {
+        XtomNetTask netTask = new XtomNetTask(NetTaskType.GET_OTHER_PERSON_INFO, path, parameterMap) {
             @Override
             public Object parse(JSONObject jsonObject) {
                 return new MResult<PersonInfo>(jsonObject) {
@@ -655,7 +656,7 @@ public class NetRequestFactory {
         String path = webServiceAddr
                 + "system_service.php?action=save_personal_information";
         XtomNetTask netTask = new XtomNetTask(
-                1014, path, parameterMap) {
+                NetTaskType.SAVE_MINE_PERSON_INFO, path, parameterMap) {
             @Override
             public Object parse(JSONObject jsonObject) {
                 return new BaseResult(jsonObject);
@@ -716,7 +717,7 @@ public class NetRequestFactory {
         String path = webServiceAddr
                 + "system_service.php?action=save_personal_information";
         XtomNetTask netTask = new XtomNetTask(
-                1014, path, parameterMap) {
+                NetTaskType.SAVE_MINE_PERSON_INFO, path, parameterMap) {
             @Override
             public Object parse(JSONObject jsonObject) {
                 return new BaseResult(jsonObject);
@@ -747,7 +748,7 @@ public class NetRequestFactory {
         fileMap.put("temp_file", picPath);
         String path = webServiceAddr + "system_service.php?action=upload_file";
         XtomNetTask netTask = new XtomNetTask(
-                1013, path, parameterMap, fileMap) {
+                NetTaskType.UPLOAD_PICTURE, path, parameterMap, fileMap) {
 
             @Override
             public Object parse(JSONObject jsonObject) {
@@ -782,7 +783,7 @@ public class NetRequestFactory {
         parameterMap.put("type", type);
         String path = webServiceAddr + "system_service.php?action=upload_file";
         XtomNetTask netTask = new XtomNetTask(
-                1127, path, parameterMap, fileMap) {
+                NetTaskType.UPLOAD_FILE, path, parameterMap, fileMap) {
 
             @Override
             public Object parse(JSONObject jsonObject) {
@@ -817,7 +818,7 @@ public class NetRequestFactory {
         String path = webServiceAddr
                 + "system_service.php?action=get_page_detail";
         XtomNetTask netTask = new XtomNetTask(
-                1076, path, parameterMap) {
+                NetTaskType.GET_PAGE_PLACE_INFO, path, parameterMap) {
 
             @Override
             public Object parse(JSONObject jsonObject) {
@@ -875,7 +876,7 @@ public class NetRequestFactory {
         parameterMap.put("client_id", PushManager.getInstance().getClientid(activity));
         String path = webServiceAddr + "system_service.php?action=reg";
         XtomNetTask netTask = new XtomNetTask(
-                1063, path, parameterMap) {
+                NetTaskType.REGIST, path, parameterMap) {
 
             @Override
             public Object parse(JSONObject jsonObject) {
@@ -903,7 +904,7 @@ public class NetRequestFactory {
         parameterMap.put("username", phoneNoInput);
         String path = webServiceAddr + "system_service.php?action=get_code";
         XtomNetTask netTask = new XtomNetTask(
-                1078, path, parameterMap) {
+                NetTaskType.GET_CHECK_CODE, path, parameterMap) {
 
             @Override
             public Object parse(JSONObject jsonObject) {
@@ -930,7 +931,7 @@ public class NetRequestFactory {
         String path = webServiceAddr
                 + "system_service.php?action=verify_code";
         XtomNetTask netTask = new XtomNetTask(
-                1079, path, parameterMap) {
+                NetTaskType.VERIFY_CHECK_CODE, path, parameterMap) {
 
             @Override
             public Object parse(JSONObject jsonObject) {
@@ -965,7 +966,7 @@ public class NetRequestFactory {
         parameterMap.put("idcard", idCardNo);
         parameterMap.put("id", idPicId);
         String path = webServiceAddr + "system_service.php?action=save_IDcard";
-        XtomNetTask netTask = new XtomNetTask(1020, path, parameterMap) {
+        XtomNetTask netTask = new XtomNetTask(NetTaskType.SUB_ID_CARD_AUTHENTICATION, path, parameterMap) {
             @Override
             public Object parse(JSONObject jsonObject) {
                 return new BaseResult(jsonObject);
@@ -990,7 +991,7 @@ public class NetRequestFactory {
         parameterMap.put("work", workType);
         parameterMap.put("ids", idPicIds);
         String path = webServiceAddr + "system_service.php?action=save_work";
-        XtomNetTask netTask = new XtomNetTask(1021, path, parameterMap) {
+        XtomNetTask netTask = new XtomNetTask(NetTaskType.SUB_WORK_AUTHENTICATION, path, parameterMap) {
             @Override
             public Object parse(JSONObject jsonObject) {
                 return new BaseResult(jsonObject);
@@ -1013,7 +1014,7 @@ public class NetRequestFactory {
         parameterMap.put("token", token);
         parameterMap.put("uids", friendIds);
         String path = webServiceAddr + "system_service.php?action=save_friends_uid";
-        XtomNetTask netTask = new XtomNetTask(1019, path, parameterMap) {
+        XtomNetTask netTask = new XtomNetTask(NetTaskType.SUB_FRIEND_AUTHENTICATION, path, parameterMap) {
             @Override
             public Object parse(JSONObject jsonObject) {
                 return new BaseResult(jsonObject);
@@ -1034,7 +1035,7 @@ public class NetRequestFactory {
         HashMap<String, String> parameterMap = new HashMap<String, String>();
         parameterMap.put("token", token);
         String path = webServiceAddr + "system_service.php?action=save_bail";
-        XtomNetTask netTask = new XtomNetTask(1017, path, parameterMap) {
+        XtomNetTask netTask = new XtomNetTask(NetTaskType.SUB_MONEY_AUTHENTICATION, path, parameterMap) {
             @Override
             public Object parse(JSONObject jsonObject) {
                 return new BaseResult(jsonObject);
@@ -1085,7 +1086,7 @@ public class NetRequestFactory {
         parameterMap.put("client_id", PushManager.getInstance().getClientid(activity));
         String path = webServiceAddr + "system_service.php?action=login";
         XtomNetTask netTask = new XtomNetTask(
-                1005, path, parameterMap) {
+                NetTaskType.LOGIN, path, parameterMap) {
 
             @Override
             public Object parse(JSONObject jsonObject) {
@@ -1140,7 +1141,7 @@ public class NetRequestFactory {
                 .put("location", location);
         String path = webServiceAddr + "system_service.php?action=login_by_qq";
         XtomNetTask netTask = new XtomNetTask(
-                1082, path, parameterMap) {
+                NetTaskType.LOGIN_QQ, path, parameterMap) {
 
             @Override
             public Object parse(JSONObject jsonObject) {
@@ -1195,7 +1196,7 @@ public class NetRequestFactory {
                 .put("location", location);
         String path = webServiceAddr + "system_service.php?action=login_by_blog";
         XtomNetTask netTask = new XtomNetTask(
-                1083, path, parameterMap) {
+                NetTaskType.LOGIN_SINA_WEIBO, path, parameterMap) {
 
             @Override
             public Object parse(JSONObject jsonObject) {
@@ -1224,7 +1225,7 @@ public class NetRequestFactory {
         HashMap<String, String> parameterMap = new HashMap<String, String>();
         parameterMap.put("token", token);
         String path = webServiceAddr + "system_service.php?action=login_out";
-        XtomNetTask netTask = new XtomNetTask(1084,
+        XtomNetTask netTask = new XtomNetTask(NetTaskType.LOGOUT,
                 path, parameterMap){
 
             @Override
@@ -1254,7 +1255,7 @@ public class NetRequestFactory {
         String path = webServiceAddr
                 + "system_service.php?action=get_latest_city";
         XtomNetTask netTask = new XtomNetTask(
-                1016, path, parameterMap) {
+                NetTaskType.GET_LATEST_SEARCH_CITY_LIST, path, parameterMap) {
 
             @Override
             public Object parse(JSONObject jsonObject) {
@@ -1284,7 +1285,7 @@ public class NetRequestFactory {
         parameterMap.put("parentid", parentId);
         String path = webServiceAddr + "system_service.php?action=get_city_list";
         XtomNetTask netTask = new XtomNetTask(
-                1015, path, parameterMap) {
+                NetTaskType.GET_CITY_LIST, path, parameterMap) {
 
             @Override
             public Object parse(JSONObject jsonObject) {
@@ -1316,7 +1317,7 @@ public class NetRequestFactory {
         HashMap<String, String> parameterMap = new HashMap<String, String>();
         parameterMap.put("token", token);
         XtomNetTask netTask = new XtomNetTask(
-                1110, path, parameterMap) {
+                NetTaskType.REMOVE_HISTORY, path, parameterMap) {
             @Override
             public Object parse(JSONObject jsonObject) {
                 return new BaseResult(jsonObject);
@@ -1341,7 +1342,7 @@ public class NetRequestFactory {
                 + "system_service.php?action=get_latest_place_list";
 
         XtomNetTask netTask = new XtomNetTask(
-                10, path, parameterMap) {
+                NetTaskType.GET_LATEST_PLACE_LIST_TASK, path, parameterMap) {
 
             @Override
             public Object parse(JSONObject jsonObject) {
@@ -1375,7 +1376,7 @@ public class NetRequestFactory {
         String path = webServiceAddr
                 + "system_service.php?action=get_host_city_place";
         XtomNetTask netTask = new XtomNetTask(
-                1091, path, parameterMap) {
+                NetTaskType.GET_HOST_PLACE_LSIST_TASK, path, parameterMap) {
 
             @Override
             public Object parse(JSONObject jsonObject) {
@@ -1412,7 +1413,7 @@ public class NetRequestFactory {
         String path = webServiceAddr
                 + "system_service.php?action=get_page_place";
         XtomNetTask netTask = new XtomNetTask(
-                1048, path, parameterMap) {
+                NetTaskType.GET_PAGE_PLACE_LIST_NEARBY, path, parameterMap) {
             @Override
             public Object parse(JSONObject jsonObject) {
                 return new MResult<PagePlace>(jsonObject) {
@@ -1443,7 +1444,7 @@ public class NetRequestFactory {
         String path = webServiceAddr
                 + "system_service.php?action=get_latest_page_type";
         XtomNetTask netTask = new XtomNetTask(
-                1068, path, parameterMap) {
+                NetTaskType.GET_PAGE_PLACE_TYPE_SEARCHED_LATEST_LIST, path, parameterMap) {
 
             @Override
             public Object parse(JSONObject jsonObject) {
@@ -1475,7 +1476,7 @@ public class NetRequestFactory {
         String path = webServiceAddr
                 + "system_service.php?action=get_page_type_list";
         XtomNetTask netTask = new XtomNetTask(
-                1069, path, parameterMap) {
+                NetTaskType.GET_PAGE_PLACE_TYPE_LIST, path, parameterMap) {
 
             @Override
             public Object parse(JSONObject jsonObject) {
@@ -1509,7 +1510,7 @@ public class NetRequestFactory {
         String path = webServiceAddr
                 + "system_service.php?action=get_defriends";
         XtomNetTask netTask = new XtomNetTask(
-                1018, path, parameterMap) {
+                NetTaskType.GET_PERSON_LIST, path, parameterMap) {
             @Override
             public Object parse(JSONObject jsonObject) {
                 return new MResult<Person>(jsonObject) {
@@ -1538,7 +1539,7 @@ public class NetRequestFactory {
         String path = webServiceAddr
                 + "system_service.php?action=get_activity_type_list";
         XtomNetTask netTask = new XtomNetTask(
-                1090, path, parameterMap) {
+                NetTaskType.GET_SERVICE_TYPE_COUNT, path, parameterMap) {
 
             @Override
             public Object parse(JSONObject jsonObject) {
@@ -1572,7 +1573,7 @@ public class NetRequestFactory {
         String path = webServiceAddr
                 + "system_service.php?action=get_page_list_five";
         XtomNetTask netTask = new XtomNetTask(
-                1037, path, parameterMap) {
+                NetTaskType.GET_FIVE_PAGE_PLACE_NEARBY, path, parameterMap) {
 
             @Override
             public Object parse(JSONObject jsonObject) {
@@ -1610,7 +1611,7 @@ public class NetRequestFactory {
         parameterMap.put("keyid", placeId);
         String path = webServiceAddr + "system_service.php?action=add_place";
         XtomNetTask netTask = new XtomNetTask(
-                1032, path, parameterMap) {
+                NetTaskType.UPLOAD_PLACE, path, parameterMap) {
             @Override
             public Object parse(JSONObject jsonObject) {
                 return new MResult<Place>(jsonObject) {
@@ -1641,7 +1642,7 @@ public class NetRequestFactory {
         parameterMap.put("place_id", id);
         String path = webServiceAddr + "system_service.php?action=remove_place";
         XtomNetTask netTask = new XtomNetTask(
-                1100, path, parameterMap) {
+                NetTaskType.REMOVE_PLACE, path, parameterMap) {
             @Override
             public Object parse(JSONObject jsonObject) {
                 return new BaseResult(jsonObject);
@@ -1666,7 +1667,7 @@ public class NetRequestFactory {
         String path = webServiceAddr
                 + "system_service.php?action=get_activity_list_five";
         XtomNetTask netTask = new XtomNetTask(
-                1039, path, parameterMap) {
+                NetTaskType.GET_FIVE_PORTRAIT_NEARBY, path, parameterMap) {
             @Override
             public Object parse(JSONObject jsonObject) {
                 return new MResult<Portrait>(jsonObject) {
@@ -1706,7 +1707,7 @@ public class NetRequestFactory {
         String path = webServiceAddr
                 + "system_service.php?action=save_activity";
         XtomNetTask netTask = new XtomNetTask(
-                1031, path, parameterMap) {
+                NetTaskType.PUBLISH_SERVICE, path, parameterMap) {
             @Override
             public Object parse(JSONObject jsonObject) {
                 return new BaseResult(jsonObject);
@@ -1743,7 +1744,7 @@ public class NetRequestFactory {
         String path = webServiceAddr
                 + "system_service.php?action=save_reward";
         XtomNetTask netTask = new XtomNetTask(
-                1132, path, parameterMap) {
+                NetTaskType.PUBLISH_REWARDS, path, parameterMap) {
             @Override
             public Object parse(JSONObject jsonObject) {
                 return new BaseResult(jsonObject);
@@ -1779,7 +1780,7 @@ public class NetRequestFactory {
         parameterMap.put("location", location);
         String path = webServiceAddr
                 + "system_service.php?action=save_trends";
-        XtomNetTask netTask = new XtomNetTask(1026, path, parameterMap) {
+        XtomNetTask netTask = new XtomNetTask(NetTaskType.PUBLISH_TREND, path, parameterMap) {
             @Override
             public Object parse(JSONObject jsonObject) {
                 return new BaseResult(jsonObject);
@@ -1804,7 +1805,7 @@ public class NetRequestFactory {
         parameterMap.put("uid", uid);
         parameterMap.put("page", page);
         String path = webServiceAddr + "system_service.php?action=get_trend_list";
-        XtomNetTask netTask = new XtomNetTask(1137, path, parameterMap) {
+        XtomNetTask netTask = new XtomNetTask(NetTaskType.GET_PERSON_TRENDS_LIST, path, parameterMap) {
 
             @Override
             public Object parse(JSONObject jsonObject) {
@@ -1841,7 +1842,7 @@ public class NetRequestFactory {
         // type is always sent empty; only type_1 carries the caller's filter.
         parameterMap.put("type", "");
         String path = webServiceAddr + "system_service.php?action=get_trends_list";
-        XtomNetTask netTask = new XtomNetTask(1140, path, parameterMap) {
+        XtomNetTask netTask = new XtomNetTask(NetTaskType.GET_ALL_TRENDS_LIST, path, parameterMap) {
 
             @Override
             public Object parse(JSONObject jsonObject) {
@@ -1870,7 +1871,7 @@ public class NetRequestFactory {
         HashMap<String, String> parameterMap = new HashMap<String, String>();
         parameterMap.put("time", time);
         String path = webServiceAddr + "system_service.php?action=get_trend_red";
-        XtomNetTask netTask = new XtomNetTask(1116, path, parameterMap) {
+        XtomNetTask netTask = new XtomNetTask(NetTaskType.GET_TrendRed, path, parameterMap) {
             @Override
             public Object parse(JSONObject jsonObject) {
                 return new MResult<TrendRedCount>(jsonObject) {
@@ -1903,7 +1904,7 @@ public class NetRequestFactory {
         parameterMap.put("activity_id", serviceId);
         parameterMap.put("trend_id", trendId);
         String path = webServiceAddr + "system_service.php?action=save_like";
-        XtomNetTask netTask = new XtomNetTask(1000, path, parameterMap) {
+        XtomNetTask netTask = new XtomNetTask(NetTaskType.CHANGE_LIKE_STATE, path, parameterMap) {
             @Override
             public Object parse(JSONObject jsonObject) {
                 return new BaseResult(jsonObject);
@@ -1928,7 +1929,7 @@ public class NetRequestFactory {
         parameterMap.put("activity_id", activityId);
         parameterMap.put("locked", locked);
         String path = webServiceAddr + "system_service.php?action=save_activity_lock";
-        XtomNetTask netTask = new XtomNetTask(1070, path, parameterMap) {
+        XtomNetTask netTask = new XtomNetTask(NetTaskType.CHANGE_SERVICE_USED_STATE, path, parameterMap) {
             @Override
             public Object parse(JSONObject jsonObject) {
                 return new BaseResult(jsonObject);
@@ -1956,7 +1957,7 @@ public class NetRequestFactory {
         parameterMap.put("from_buyer", buyerState);
         parameterMap.put("to_seller", sellerState);
         String path = webServiceAddr + "system_service.php?action=save_order_state";
-        XtomNetTask netTask = new XtomNetTask(1051, path, parameterMap) {
+        XtomNetTask netTask = new XtomNetTask(NetTaskType.SAVE_INDENT_STATE, path, parameterMap) {
             @Override
             public Object parse(JSONObject jsonObject) {
                 return new BaseResult(jsonObject);
@@ -1979,7 +1980,7 @@ public class NetRequestFactory {
         parameterMap.put("token", token);
         parameterMap.put("order_id", indentId);
         String path = webServiceAddr + "system_service.php?action=cancel_order";
-        XtomNetTask netTask = new XtomNetTask(1119, path, parameterMap) {
+        XtomNetTask netTask = new XtomNetTask(NetTaskType.CANCEL_ORDER, path, parameterMap) {
             @Override
             public Object parse(JSONObject jsonObject) {
                 return new BaseResult(jsonObject);
@@ -2002,7 +2003,7 @@ public class NetRequestFactory {
         parameterMap.put("token", token);
         parameterMap.put("keytype", viewKey);
         String path = webServiceAddr + "system_service.php?action=save_myorder_state";
-        XtomNetTask netTask = new XtomNetTask(1052, path, parameterMap) {
+        XtomNetTask netTask = new XtomNetTask(NetTaskType.SAVE_INDENT_VIEW_STATE, path, parameterMap) {
             @Override
             public Object parse(JSONObject jsonObject) {
                 return new BaseResult(jsonObject);
@@ -2027,7 +2028,7 @@ public class NetRequestFactory {
         parameterMap.put("lng", lng);
         String path = webServiceAddr
                 + "system_service.php?action=get_trends";
-        XtomNetTask netTask = new XtomNetTask(1002, path, parameterMap) {
+        XtomNetTask netTask = new XtomNetTask(NetTaskType.GET_TREND_DETAIL, path, parameterMap) {
             @Override
             public Object parse(JSONObject jsonObject) {
                 return new MResult<TrendDetail>(jsonObject) {
@@ -2056,7 +2057,7 @@ public class NetRequestFactory {
         parameterMap.put("uid", friendId);
         String path = webServiceAddr
                 + "system_service.php?action=add_friends";
-        XtomNetTask netTask = new XtomNetTask(1030, path, parameterMap) {
+        XtomNetTask netTask = new XtomNetTask(NetTaskType.ADD_FRIEND, path, parameterMap) {
             @Override
             public Object parse(JSONObject jsonObject) {
                 return new BaseResult(jsonObject);
@@ -2079,7 +2080,7 @@ public class NetRequestFactory {
         parameterMap.put("uid", friendId);
         String path = webServiceAddr
                 + "system_service.php?action=del_friends";
-        XtomNetTask netTask = new XtomNetTask(1065, path, parameterMap) {
+        XtomNetTask netTask = new XtomNetTask(NetTaskType.DELETE_FRIEND, path, parameterMap) {
             @Override
             public Object parse(JSONObject jsonObject) {
                 return new BaseResult(jsonObject);
@@ -2101,7 +2102,7 @@ public class NetRequestFactory {
         parameterMap.put("token", token);
         parameterMap.put("activity_id", serviceId);
         String path = webServiceAddr + "system_service.php?action=save_share_uid";
-        XtomNetTask netTask = new XtomNetTask(1086, path, parameterMap) {
+        XtomNetTask netTask = new XtomNetTask(NetTaskType.SAVE_SHARE_RECORD, path, parameterMap) {
             @Override
             public Object parse(JSONObject jsonObject) {
                 return new BaseResult(jsonObject);
@@ -2141,7 +2142,7 @@ public class NetRequestFactory {
         parameterMap.put("coupon_id", coupon_id);
         parameterMap.put("coupon_money", coupon_money);
         String path = webServiceAddr + "system_service.php?action=save_order";
-        XtomNetTask netTask = new XtomNetTask(1066, path, parameterMap) {
+        XtomNetTask netTask = new XtomNetTask(NetTaskType.SUBMIT_INDENT, path, parameterMap) {
             @Override
             public Object parse(JSONObject jsonObject) {
                 return new MResult<SaveOrderInfo>(jsonObject) {
@@ -2170,7 +2171,7 @@ public class NetRequestFactory {
         parameterMap.put("activity_id", reportId);
         parameterMap.put("keytype", reportType);
         String path = webServiceAddr + "system_service.php?action=save_report";
-        XtomNetTask netTask = new XtomNetTask(1033, path, parameterMap) {
+        XtomNetTask netTask = new XtomNetTask(NetTaskType.REPORT_SERVICE, path, parameterMap) {
             @Override
             public Object parse(JSONObject jsonObject) {
                 return new BaseResult(jsonObject);
@@ -2194,7 +2195,7 @@ public class NetRequestFactory {
         parameterMap.put("uid", defriendsId);
         parameterMap.put("keytype",state);
         String path = webServiceAddr + "system_service.php?action=save_defriends";
-        XtomNetTask netTask = new XtomNetTask(1029, path, parameterMap) {
+        XtomNetTask netTask = new XtomNetTask(NetTaskType.REPORT_PEOPLE, path, parameterMap) {
             @Override
             public Object parse(JSONObject jsonObject) {
                 return new BaseResult(jsonObject);
@@ -2217,7 +2218,7 @@ public class NetRequestFactory {
         parameterMap.put("token", token);
         parameterMap.put("tip", tip);
         String path = webServiceAddr + "system_service.php?action=save_tip";
-        XtomNetTask netTask = new XtomNetTask(1056, path, parameterMap) {
+        XtomNetTask netTask = new XtomNetTask(NetTaskType.SAVE_SINCERITY, path, parameterMap) {
             @Override
             public Object parse(JSONObject jsonObject) {
                 return new BaseResult(jsonObject);
@@ -2239,7 +2240,7 @@ public class NetRequestFactory {
         parameterMap.put("token", token);
         parameterMap.put("id", tipId);
         String path = webServiceAddr + "system_service.php?action=save_tips";
-        XtomNetTask netTask = new XtomNetTask(1010, path, parameterMap) {
+        XtomNetTask netTask = new XtomNetTask(NetTaskType.BUY_RED_WINE, path, parameterMap) {
             @Override
             public Object parse(JSONObject jsonObject) {
                 return new BaseResult(jsonObject);
@@ -2275,7 +2276,7 @@ public class NetRequestFactory {
             fileMap.put("temp_file", filePath);
         }
         String path = webServiceAddr + "system_service.php?action=save_chat_content";
-        XtomNetTask netTask = new XtomNetTask(1044, path, parameterMap, fileMap) {
+        XtomNetTask netTask = new XtomNetTask(NetTaskType.SAVE_CHAT_CONTENT, path, parameterMap, fileMap) {
             @Override
             public Object parse(JSONObject jsonObject) {
                 return new BaseResult(jsonObject);
@@ -2304,7 +2305,7 @@ public class NetRequestFactory {
         parameterMap.put("state", state);
         parameterMap.put("key_state", key_state);
         String path = webServiceAddr + "system_service.php?action=save_evaluation_content";
-        XtomNetTask netTask = new XtomNetTask(1150, path, parameterMap) {
+        XtomNetTask netTask = new XtomNetTask(NetTaskType.SAVE_TREND_MESSAGES, path, parameterMap) {
             @Override
             public Object parse(JSONObject jsonObject) {
                 return new BaseResult(jsonObject);
@@ -2320,7 +2321,7 @@ public class NetRequestFactory {
         HashMap<String, String> parameterMap = new HashMap<String, String>();
         parameterMap.put("username", userName);
         String path = webServiceAddr + "system_service.php?action=check_username";
-        XtomNetTask netTask = new XtomNetTask(1062, path, parameterMap) {
+        XtomNetTask netTask = new XtomNetTask(NetTaskType.CHECK_USER_NAME, path, parameterMap) {
             @Override
             public Object parse(JSONObject jsonObject) {
                 return new BaseResult(jsonObject);
@@ -2352,7 +2353,7 @@ public class NetRequestFactory {
         }
         // Posts to a path outside system_service.php under the same base address.
         String path = webServiceAddr + "alipay/index.php";
-        XtomNetTask netTask = new XtomNetTask(1075, path, parameterMap) {
+        XtomNetTask netTask = new XtomNetTask(NetTaskType.GET_ALIPAY_ORDER_INFO, path, parameterMap) {
             @Override
             public Object parse(JSONObject jsonObject) {
                 return new MResult<AlipayOrderInfo>(jsonObject) {
@@ -2372,7 +2373,7 @@ public class NetRequestFactory {
         HashMap<String, String> parameterMap = new HashMap<String, String>();
         parameterMap.put("token", token);
         String path = webServiceAddr + "system_service.php?action=get_complain_state";
-        XtomNetTask netTask = new XtomNetTask(1072, path, parameterMap) {
+        XtomNetTask netTask = new XtomNetTask(NetTaskType.GET_APPEAL_STATE, path, parameterMap) {
             @Override
             public Object parse(JSONObject jsonObject) {
                 return new MResult<AppealState>(jsonObject) {
@@ -2392,7 +2393,7 @@ public class NetRequestFactory {
         HashMap<String, String> parameterMap = new HashMap<String, String>();
         parameterMap.put("token", token);
         String path = webServiceAddr + "system_service.php?action=get_no_show";
-        XtomNetTask netTask = new XtomNetTask(1077, path, parameterMap) {
+        XtomNetTask netTask = new XtomNetTask(NetTaskType.GET_BREAK_APPOINTMENT_COUNT, path, parameterMap) {
             @Override
             public Object parse(JSONObject jsonObject) {
                 return new MResult<BreakAppointment>(jsonObject) {
@@ -2415,7 +2416,7 @@ public class NetRequestFactory {
         parameterMap.put("keyid", requestType);
         parameterMap.put("id", chatItemId);
         String path = webServiceAddr + "system_service.php?action=get_chat_content";
-        XtomNetTask netTask = new XtomNetTask(1043, path, parameterMap) {
+        XtomNetTask netTask = new XtomNetTask(NetTaskType.GET_CHAT_ITEM_LIST, path, parameterMap) {
             @Override
             public Object parse(JSONObject jsonObject) {
                 return new MResult<ChatItem>(jsonObject) {
@@ -2436,7 +2437,7 @@ public class NetRequestFactory {
         parameterMap.put("uid", userId);
         parameterMap.put("activity_id", serviceId);
         String path = webServiceAddr + "system_service.php?action=get_evaluation";
-        XtomNetTask netTask = new XtomNetTask(1027, path, parameterMap) {
+        XtomNetTask netTask = new XtomNetTask(NetTaskType.GET_EVALUATION_STAR_NUM, path, parameterMap) {
             @Override
             public Object parse(JSONObject jsonObject) {
                 return new MResult<EvaluationStar>(jsonObject) {
@@ -2456,7 +2457,7 @@ public class NetRequestFactory {
         HashMap<String, String> parameterMap = new HashMap<String, String>();
         parameterMap.put("token", token);
         String path = webServiceAddr + "system_service.php?action=get_new_news";
-        XtomNetTask netTask = new XtomNetTask(1085, path, parameterMap) {
+        XtomNetTask netTask = new XtomNetTask(NetTaskType.GET_RED_ICRON, path, parameterMap) {
             @Override
             public Object parse(JSONObject jsonObject) {
                 return new MResult<RedIcronMark>(jsonObject) {
@@ -2477,7 +2478,7 @@ public class NetRequestFactory {
         parameterMap.put("token", token);
         parameterMap.put("uid", userId);
         String path = webServiceAddr + "system_service.php?action=get_friend_remark";
-        XtomNetTask netTask = new XtomNetTask(1087, path, parameterMap) {
+        XtomNetTask netTask = new XtomNetTask(NetTaskType.GET_REMARK, path, parameterMap) {
             @Override
             public Object parse(JSONObject jsonObject) {
                 return new MResult<Remark>(jsonObject) {
@@ -2497,7 +2498,7 @@ public class NetRequestFactory {
         HashMap<String, String> parameterMap = new HashMap<String, String>();
         parameterMap.put("cityname", cityName);
         String path = webServiceAddr + "system_service.php?action=get_summon";
-        XtomNetTask netTask = new XtomNetTask(1045, path, parameterMap) {
+        XtomNetTask netTask = new XtomNetTask(NetTaskType.GET_SUMMON_PAGE_DATA, path, parameterMap) {
             @Override
             public Object parse(JSONObject jsonObject) {
                 return new MResult<SummonItem>(jsonObject) {
@@ -2518,7 +2519,7 @@ public class NetRequestFactory {
         parameterMap.put("cityname", cityName);
         parameterMap.put("active_type", serviceTypeId);
         String path = webServiceAddr + "system_service.php?action=get_summon_detail";
-        XtomNetTask netTask = new XtomNetTask(1046, path, parameterMap) {
+        XtomNetTask netTask = new XtomNetTask(NetTaskType.GET_SUMMON_PERSON_LIST, path, parameterMap) {
             @Override
             public Object parse(JSONObject jsonObject) {
                 return new MResult<SummonPortrait>(jsonObject) {
@@ -2538,7 +2539,7 @@ public class NetRequestFactory {
         HashMap<String, String> parameterMap = new HashMap<String, String>();
         parameterMap.put("token", token);
         String path = webServiceAddr + "system_service.php?action=get_trends_count";
-        XtomNetTask netTask = new XtomNetTask(1040, path, parameterMap) {
+        XtomNetTask netTask = new XtomNetTask(NetTaskType.GET_TREND_MESSAGE_COUNT, path, parameterMap) {
             @Override
             public Object parse(JSONObject jsonObject) {
                 return new MResult<TrendMessageCount>(jsonObject) {
@@ -2559,7 +2560,7 @@ public class NetRequestFactory {
         parameterMap.put("token", token);
         parameterMap.put("page", page);
         String path = webServiceAddr + "system_service.php?action=get_new_trends";
-        XtomNetTask netTask = new XtomNetTask(1041, path, parameterMap) {
+        XtomNetTask netTask = new XtomNetTask(NetTaskType.GET_TREND_MESSAGE_LIST, path, parameterMap) {
             @Override
             public Object parse(JSONObject jsonObject) {
                 return new MResult<TrendMessage>(jsonObject) {
@@ -2581,7 +2582,7 @@ public class NetRequestFactory {
         parameterMap.put("trend_id", trendId);
         parameterMap.put("keytype", type);
         String path = webServiceAddr + "system_service.php?action=save_report_trend";
-        XtomNetTask netTask = new XtomNetTask(1089, path, parameterMap) {
+        XtomNetTask netTask = new XtomNetTask(NetTaskType.REPORT_TREND, path, parameterMap) {
             @Override
             public Object parse(JSONObject jsonObject) {
                 return new BaseResult(jsonObject);
@@ -2597,7 +2598,7 @@ public class NetRequestFactory {
         parameterMap.put("token", token);
         parameterMap.put("uid", userId);
         String path = webServiceAddr + "system_service.php?action=remove_defriend";
-        XtomNetTask netTask = new XtomNetTask(1024, path, parameterMap) {
+        XtomNetTask netTask = new XtomNetTask(NetTaskType.REMOVE_PERSON_FROM_BLACKLIST, path, parameterMap) {
             @Override
             public Object parse(JSONObject jsonObject) {
                 return new BaseResult(jsonObject);
@@ -2619,7 +2620,7 @@ public class NetRequestFactory {
         parameterMap.put("temp_token", token);
         parameterMap.put("new_password", password);
         String path = webServiceAddr + "system_service.php?action=reset_password";
-        XtomNetTask netTask = new XtomNetTask(1080, path, parameterMap) {
+        XtomNetTask netTask = new XtomNetTask(NetTaskType.RESET_PSWD_UNLOGIN, path, parameterMap) {
             @Override
             public Object parse(JSONObject jsonObject) {
                 return new BaseResult(jsonObject);
@@ -2637,7 +2638,7 @@ public class NetRequestFactory {
         parameterMap.put("uid", userId);
         parameterMap.put("evaluation", num);
         String path = webServiceAddr + "system_service.php?action=save_evaluate";
-        XtomNetTask netTask = new XtomNetTask(1050, path, parameterMap) {
+        XtomNetTask netTask = new XtomNetTask(NetTaskType.SAVE_EVALUATION_STAR_NUM, path, parameterMap) {
             @Override
             public Object parse(JSONObject jsonObject) {
                 return new BaseResult(jsonObject);
@@ -2655,7 +2656,7 @@ public class NetRequestFactory {
         parameterMap.put("content", content);
         parameterMap.put("activity_id", serviceId);
         String path = webServiceAddr + "system_service.php?action=save_activity_message";
-        XtomNetTask netTask = new XtomNetTask(1059, path, parameterMap) {
+        XtomNetTask netTask = new XtomNetTask(NetTaskType.SAVE_SERVICE_MESSAGE, path, parameterMap) {
             @Override
             public Object parse(JSONObject jsonObject) {
                 return new BaseResult(jsonObject);
@@ -2672,7 +2673,7 @@ public class NetRequestFactory {
         parameterMap.put("uid", userId);
         parameterMap.put("remark", remark);
         String path = webServiceAddr + "system_service.php?action=save_friend_remark";
-        XtomNetTask netTask = new XtomNetTask(1088, path, parameterMap) {
+        XtomNetTask netTask = new XtomNetTask(NetTaskType.SAVE_REMARK, path, parameterMap) {
             @Override
             public Object parse(JSONObject jsonObject) {
                 return new BaseResult(jsonObject);
@@ -2689,7 +2690,7 @@ public class NetRequestFactory {
         parameterMap.put("active_type", serviceTypeId);
         parameterMap.put("cityname", cityName);
         String path = webServiceAddr + "system_service.php?action=save_summon";
-        XtomNetTask netTask = new XtomNetTask(1047, path, parameterMap) {
+        XtomNetTask netTask = new XtomNetTask(NetTaskType.SAVE_SUMMON, path, parameterMap) {
             @Override
             public Object parse(JSONObject jsonObject) {
                 return new BaseResult(jsonObject);
@@ -2710,7 +2711,7 @@ public class NetRequestFactory {
         parameterMap.put("avatar", portraitPath);
         parameterMap.put("avatar_large", portraitPathLong);
         String path = webServiceAddr + "system_service.php?action=save_user";
-        XtomNetTask netTask = new XtomNetTask(1061, path, parameterMap) {
+        XtomNetTask netTask = new XtomNetTask(NetTaskType.SAVE_USER_REGIST_INFO, path, parameterMap) {
             @Override
             public Object parse(JSONObject jsonObject) {
                 return new BaseResult(jsonObject);
@@ -2727,7 +2728,7 @@ public class NetRequestFactory {
         parameterMap.put("keyid", type);
         parameterMap.put("content", content);
         String path = webServiceAddr + "system_service.php?action=save_complain";
-        XtomNetTask netTask = new XtomNetTask(1071, path, parameterMap) {
+        XtomNetTask netTask = new XtomNetTask(NetTaskType.SUBMIT_APPEAL, path, parameterMap) {
             @Override
             public Object parse(JSONObject jsonObject) {
                 return new BaseResult(jsonObject);
@@ -2746,7 +2747,7 @@ public class NetRequestFactory {
         parameterMap.put("order_id", indentId);
         parameterMap.put("img_p_ids", imageIds);
         String path = webServiceAddr + "system_service.php?action=save_evidence";
-        XtomNetTask netTask = new XtomNetTask(1067, path, parameterMap) {
+        XtomNetTask netTask = new XtomNetTask(NetTaskType.SUBMIT_EVIDENCE, path, parameterMap) {
             @Override
             public Object parse(JSONObject jsonObject) {
                 return new BaseResult(jsonObject);
@@ -2764,7 +2765,7 @@ public class NetRequestFactory {
         parameterMap.put("money", money);
         parameterMap.put("name", alipayName);
         String path = webServiceAddr + "system_service.php?action=save_withdraw_cash";
-        XtomNetTask netTask = new XtomNetTask(1074, path, parameterMap) {
+        XtomNetTask netTask = new XtomNetTask(NetTaskType.SUBMIT_WITHDRAW_MONEY, path, parameterMap) {
             @Override
             public Object parse(JSONObject jsonObject) {
                 return new BaseResult(jsonObject);
@@ -2779,7 +2780,7 @@ public class NetRequestFactory {
         String path = webServiceAddr + "system_service.php?action=get_huodong_list";
         // Passes null as the parameter map, where other no-argument requests pass an empty map;
         // the worker must accept both.
-        XtomNetTask netTask = new XtomNetTask(1092, path, null) {
+        XtomNetTask netTask = new XtomNetTask(NetTaskType.GET_HUO_DONG, path, null) {
             @Override
             public Object parse(JSONObject jsonObject) {
                 return new MResult<HdDetail>(jsonObject) {
@@ -2809,7 +2810,7 @@ public class NetRequestFactory {
         parameterMap.put("image", image);
         parameterMap.put("image_large", largeImage);
         String path = webServiceAddr + "system_service.php?action=save_summon_content";
-        XtomNetTask netTask = new XtomNetTask(1094, path, parameterMap) {
+        XtomNetTask netTask = new XtomNetTask(NetTaskType.SAVE_SUMMON_CONTENT, path, parameterMap) {
             @Override
             public Object parse(JSONObject jsonObject) {
                 return new BaseResult(jsonObject);
@@ -2825,7 +2826,7 @@ public class NetRequestFactory {
         parameterMap.put("token", token);
         parameterMap.put("sex", sex);
         String path = webServiceAddr + "system_service.php?action=get_people_list";
-        XtomNetTask netTask = new XtomNetTask(1096, path, parameterMap) {
+        XtomNetTask netTask = new XtomNetTask(NetTaskType.GET_PEOPLE_LIST, path, parameterMap) {
             @Override
             public Object parse(JSONObject jsonObject) {
                 // Logs the whole response body at debug level before parsing.
@@ -2847,7 +2848,7 @@ public class NetRequestFactory {
         HashMap<String, String> parameterMap = new HashMap<String, String>();
         parameterMap.put("token", token);
         String path = webServiceAddr + "system_service.php?action=get_hobby";
-        XtomNetTask netTask = new XtomNetTask(1115, path, parameterMap) {
+        XtomNetTask netTask = new XtomNetTask(NetTaskType.GET_HOBBY_LIST, path, parameterMap) {
             @Override
             public Object parse(JSONObject jsonObject) {
                 Log.d("hobbytag", jsonObject.toString());
@@ -2874,7 +2875,7 @@ public class NetRequestFactory {
         parameterMap.put("condition_id", condition);
         parameterMap.put("class_id", classid);
         String path = webServiceAddr + "system_service.php?action=save_people_list";
-        XtomNetTask netTask = new XtomNetTask(1097, path, parameterMap) {
+        XtomNetTask netTask = new XtomNetTask(NetTaskType.SAVE_PEOPLE_LIST, path, parameterMap) {
             @Override
             public Object parse(JSONObject jsonObject) {
                 return new BaseResult(jsonObject);
@@ -2887,7 +2888,7 @@ public class NetRequestFactory {
         SysInitInfo sysInitInfo = ((HuaQianApplication) activity.getApplication()).getSysInitInfo();
         String webServiceAddr = sysInitInfo.getSysWebService();
         String path = webServiceAddr + "system_service.php?action=get_advertisement_trend";
-        XtomNetTask netTask = new XtomNetTask(1098, path, null) {
+        XtomNetTask netTask = new XtomNetTask(NetTaskType.GET_TREND_AD, path, null) {
             @Override
             public Object parse(JSONObject jsonObject) {
                 return new MResult<TrendAdDetail>(jsonObject) {
@@ -2908,7 +2909,7 @@ public class NetRequestFactory {
         HashMap<String, String> parameterMap = new HashMap<String, String>();
         parameterMap.put("token", token);
         parameterMap.put("keywords", nickName);
-        XtomNetTask netTask = new XtomNetTask(1099, path, parameterMap) {
+        XtomNetTask netTask = new XtomNetTask(NetTaskType.SEARCH_PEOPLE, path, parameterMap) {
             @Override
             public Object parse(JSONObject jsonObject) {
                 return new MResult<Person>(jsonObject) {
@@ -2929,7 +2930,7 @@ public class NetRequestFactory {
         HashMap<String, String> parameterMap = new HashMap<String, String>();
         parameterMap.put("token", token);
         parameterMap.put("type_name", type_name);
-        XtomNetTask netTask = new XtomNetTask(1102, path, parameterMap) {
+        XtomNetTask netTask = new XtomNetTask(NetTaskType.GET_TYPE_LIST, path, parameterMap) {
             @Override
             public Object parse(JSONObject jsonObject) {
                 return new MResult<TypeListData>(jsonObject) {
@@ -2951,7 +2952,7 @@ public class NetRequestFactory {
         parameterMap.put("token", token);
         parameterMap.put("content", feedContent);
         parameterMap.put("connection_id", cotactInfo);
-        XtomNetTask netTask = new XtomNetTask(1103, path, parameterMap) {
+        XtomNetTask netTask = new XtomNetTask(NetTaskType.SAVE_SUGGEST, path, parameterMap) {
             @Override
             public Object parse(JSONObject jsonObject) {
                 return new BaseResult(jsonObject);
@@ -2967,7 +2968,7 @@ public class NetRequestFactory {
         HashMap<String, String> parameterMap = new HashMap<String, String>();
         parameterMap.put("token", token);
         parameterMap.put("order_id", orderId);
-        XtomNetTask netTask = new XtomNetTask(1104, path, parameterMap) {
+        XtomNetTask netTask = new XtomNetTask(NetTaskType.REMOVE_ORDER, path, parameterMap) {
             @Override
             public Object parse(JSONObject jsonObject) {
                 return new BaseResult(jsonObject);
@@ -2983,7 +2984,7 @@ public class NetRequestFactory {
         HashMap<String, String> parameterMap = new HashMap<String, String>();
         parameterMap.put("token", token);
         parameterMap.put("activity_id", serviceId);
-        XtomNetTask netTask = new XtomNetTask(1105, path, parameterMap) {
+        XtomNetTask netTask = new XtomNetTask(NetTaskType.REMOVE_SERVICE, path, parameterMap) {
             @Override
             public Object parse(JSONObject jsonObject) {
                 return new BaseResult(jsonObject);
@@ -2999,7 +3000,7 @@ public class NetRequestFactory {
         HashMap<String, String> parameterMap = new HashMap<String, String>();
         parameterMap.put("city", city);
         parameterMap.put("page", page);
-        XtomNetTask netTask = new XtomNetTask(1106, path, parameterMap) {
+        XtomNetTask netTask = new XtomNetTask(NetTaskType.GET_HOME_PAGE, path, parameterMap) {
             @Override
             public Object parse(JSONObject jsonObject) {
                 return new MResult<HomeService>(jsonObject) {
@@ -3022,7 +3023,7 @@ public class NetRequestFactory {
         String path = webServiceAddr + "system_service.php?action=get_special_activity";
         HashMap<String, String> parameterMap = new HashMap<String, String>();
         parameterMap.put("id", id);
-        XtomNetTask netTask = new XtomNetTask(1107, path, parameterMap) {
+        XtomNetTask netTask = new XtomNetTask(NetTaskType.GET_SPECIAL_ACTIVITY, path, parameterMap) {
             @Override
             public Object parse(JSONObject jsonObject) {
                 return new MResult<SpecialServiceDetail>(jsonObject) {
@@ -3058,7 +3059,7 @@ public class NetRequestFactory {
         // The base is joined directly to Weixinpay/weixinpay_get.php, and the path's capital W
         // must match the server.
         String path = webServiceAddr + "Weixinpay/weixinpay_get.php";
-        XtomNetTask netTask = new XtomNetTask(1112, path, parameterMap) {
+        XtomNetTask netTask = new XtomNetTask(NetTaskType.GET_WXPAY_ORDER_INFO, path, parameterMap) {
             @Override
             public Object parse(JSONObject jsonObject) {
                 return new MResult<WxPayOrderInfo>(jsonObject) {
@@ -3080,7 +3081,7 @@ public class NetRequestFactory {
         parameterMap.put("open", open);
         parameterMap.put("order_id", order_id);
         String path = webServiceAddr + "system_service.php?action=save_confirm_payment";
-        XtomNetTask netTask = new XtomNetTask(1113, path, parameterMap) {
+        XtomNetTask netTask = new XtomNetTask(NetTaskType.SAVE_CONFIRM_PAYMENT, path, parameterMap) {
             @Override
             public Object parse(JSONObject jsonObject) {
                 return new BaseResult(jsonObject);
@@ -3095,7 +3096,7 @@ public class NetRequestFactory {
         HashMap<String, String> parameterMap = new HashMap<String, String>();
         parameterMap.put("token", token);
         String path = webServiceAddr + "system_service.php?action=get_my_coupon";
-        XtomNetTask netTask = new XtomNetTask(1121, path, parameterMap) {
+        XtomNetTask netTask = new XtomNetTask(NetTaskType.GET_COUPONS, path, parameterMap) {
             @Override
             public Object parse(JSONObject jsonObject) {
                 return new MResult<MyCoupons>(jsonObject) {
@@ -3116,7 +3117,7 @@ public class NetRequestFactory {
         parameterMap.put("token", token);
         parameterMap.put("code", code);
         String path = webServiceAddr + "system_service.php?action=get_coupon_code";
-        XtomNetTask netTask = new XtomNetTask(1122, path, parameterMap) {
+        XtomNetTask netTask = new XtomNetTask(NetTaskType.GET_COUPON_BYCODE, path, parameterMap) {
             @Override
             public Object parse(JSONObject jsonObject) {
                 return new MResult<MyCoupons>(jsonObject) {
@@ -3137,7 +3138,7 @@ public class NetRequestFactory {
         parameterMap.put("token", token);
         parameterMap.put("uids", uids);
         String path = webServiceAddr + "system_service.php?action=get_people_info";
-        XtomNetTask netTask = new XtomNetTask(1129, path, parameterMap) {
+        XtomNetTask netTask = new XtomNetTask(NetTaskType.GET_MSG_PERSON_INFO, path, parameterMap) {
             @Override
             public Object parse(JSONObject jsonObject) {
                 return new MResult<MsgPersonInfos>(jsonObject) {
@@ -3156,7 +3157,7 @@ public class NetRequestFactory {
         String webServiceAddr = sysInitInfo.getSysWebService();
         HashMap<String, String> parameterMap = new HashMap<String, String>();
         String path = webServiceAddr + "system_service.php?action=get_home_page_mobule";
-        XtomNetTask netTask = new XtomNetTask(1124, path, parameterMap) {
+        XtomNetTask netTask = new XtomNetTask(NetTaskType.GET_HOME_PAGE_CLASSIFY, path, parameterMap) {
             @Override
             public Object parse(JSONObject jsonObject) {
                 return new MResult<HomePageClassify>(jsonObject) {
@@ -3178,7 +3179,7 @@ public class NetRequestFactory {
         parameterMap.put("video_id", video_id);
         parameterMap.put("p_id", p_id);
         String path = webServiceAddr + "system_service.php?action=save_video";
-        XtomNetTask netTask = new XtomNetTask(1125, path, parameterMap) {
+        XtomNetTask netTask = new XtomNetTask(NetTaskType.SAVE_VIDEO_SOUNDS, path, parameterMap) {
             @Override
             public Object parse(JSONObject jsonObject) {
                 return new BaseResult(jsonObject);
@@ -3194,7 +3195,7 @@ public class NetRequestFactory {
         parameterMap.put("token", token);
         parameterMap.put("video_id", video_id);
         String path = webServiceAddr + "system_service.php?action=remove_video";
-        XtomNetTask netTask = new XtomNetTask(1126, path, parameterMap) {
+        XtomNetTask netTask = new XtomNetTask(NetTaskType.REMOVE_VIDEO_SOUNDS, path, parameterMap) {
             @Override
             public Object parse(JSONObject jsonObject) {
                 return new BaseResult(jsonObject);
@@ -3210,7 +3211,7 @@ public class NetRequestFactory {
         parameterMap.put("token", token);
         parameterMap.put("reward_id", reward_id);
         String path = webServiceAddr + "system_service.php?action=get_reward_gold";
-        XtomNetTask netTask = new XtomNetTask(1157, path, parameterMap) {
+        XtomNetTask netTask = new XtomNetTask(NetTaskType.REWARD_BACK_GOLD, path, parameterMap) {
             @Override
             public Object parse(JSONObject jsonObject) {
                 return new MResult<GetMyGold>(jsonObject) {
@@ -3236,7 +3237,7 @@ public class NetRequestFactory {
         parameterMap.put("uid", toId);
         parameterMap.put("gift", giftId);
         String path = webServiceAddr + "system_service.php?action=save_gift";
-        XtomNetTask netTask = new XtomNetTask(1131, path, parameterMap) {
+        XtomNetTask netTask = new XtomNetTask(NetTaskType.SEND_GIFT_TO, path, parameterMap) {
             @Override
             public Object parse(JSONObject jsonObject) {
                 return new BaseResult(jsonObject);
@@ -3251,7 +3252,7 @@ public class NetRequestFactory {
         HashMap<String, String> parameterMap = new HashMap<String, String>();
         parameterMap.put("token", token);
         String path = webServiceAddr + "system_service.php?action=get_topic_type";
-        XtomNetTask netTask = new XtomNetTask(1133, path, parameterMap) {
+        XtomNetTask netTask = new XtomNetTask(NetTaskType.GET_TOPIC_TYPE, path, parameterMap) {
             @Override
             public Object parse(JSONObject jsonObject) {
                 return new MResult<TopicType>(jsonObject) {
@@ -3302,7 +3303,7 @@ public class NetRequestFactory {
         parameterMap.put("title", title);
         parameterMap.put("page", page);
         String path = webServiceAddr + "system_service.php?action=get_title_trends";
-        XtomNetTask netTask = new XtomNetTask(1158, path, parameterMap) {
+        XtomNetTask netTask = new XtomNetTask(NetTaskType.GET_TOPIC_TRENDS, path, parameterMap) {
             @Override
             public Object parse(JSONObject jsonObject) {
                 return new MResult<PersonTrendsList>(jsonObject) {
@@ -3325,7 +3326,7 @@ public class NetRequestFactory {
         parameterMap.put("reward_id", reward_id);
         parameterMap.put("trend_id", trend_id);
         String path = webServiceAddr + "system_service.php?action=save_like";
-        XtomNetTask netTask = new XtomNetTask(1138, path, parameterMap) {
+        XtomNetTask netTask = new XtomNetTask(NetTaskType.PAISE_TREND_REWARD, path, parameterMap) {
             @Override
             public Object parse(JSONObject jsonObject) {
                 return new MResult<SetPraise>(jsonObject) {
@@ -3345,7 +3346,7 @@ public class NetRequestFactory {
         HashMap<String, String> parameterMap = new HashMap<String, String>();
         parameterMap.put("uid", uid);
         String path = webServiceAddr + "system_service.php?action=get_personal_gift";
-        XtomNetTask netTask = new XtomNetTask(1139, path, parameterMap) {
+        XtomNetTask netTask = new XtomNetTask(NetTaskType.GET_PERSON_GIFT, path, parameterMap) {
             @Override
             public Object parse(JSONObject jsonObject) {
                 return new MResult<PersonGift>(jsonObject) {
@@ -3366,7 +3367,7 @@ public class NetRequestFactory {
         parameterMap.put("token", token);
         parameterMap.put("reward_id", reward_id);
         String path = webServiceAddr + "system_service.php?action=save_reward_uid";
-        XtomNetTask netTask = new XtomNetTask(1142, path, parameterMap) {
+        XtomNetTask netTask = new XtomNetTask(NetTaskType.SAVE_ATTEND_REWARD, path, parameterMap) {
             @Override
             public Object parse(JSONObject jsonObject) {
                 return new BaseResult(jsonObject);
@@ -3384,7 +3385,7 @@ public class NetRequestFactory {
         parameterMap.put("content", content);
         parameterMap.put("reward_id", reward_id);
         String path = webServiceAddr + "system_service.php?action=save_reward_message";
-        XtomNetTask netTask = new XtomNetTask(1145, path, parameterMap) {
+        XtomNetTask netTask = new XtomNetTask(NetTaskType.SAVE_REWARD_MESSAGES, path, parameterMap) {
             @Override
             public Object parse(JSONObject jsonObject) {
                 return new BaseResult(jsonObject);
@@ -3407,7 +3408,7 @@ public class NetRequestFactory {
         parameterMap.put("uid", uid);
         parameterMap.put("page", page);
         String path = webServiceAddr + "system_service.php?action=get_evaluation_content";
-        XtomNetTask netTask = new XtomNetTask(1149, path, parameterMap) {
+        XtomNetTask netTask = new XtomNetTask(NetTaskType.GET_TREND_MESSAGES, path, parameterMap) {
             @Override
             public Object parse(JSONObject jsonObject) {
                 return new MResult<TrendDetailMessageItem>(jsonObject) {
@@ -3428,7 +3429,7 @@ public class NetRequestFactory {
         parameterMap.put("token", token);
         parameterMap.put("reward_id", reward_id);
         String path = webServiceAddr + "system_service.php?action=get_reward_people";
-        XtomNetTask netTask = new XtomNetTask(1146, path, parameterMap) {
+        XtomNetTask netTask = new XtomNetTask(NetTaskType.GET_ATTEND_PEOPLES, path, parameterMap) {
             @Override
             public Object parse(JSONObject jsonObject) {
                 return new MResult<AttendRewardsPeople>(jsonObject) {
@@ -3450,7 +3451,7 @@ public class NetRequestFactory {
         parameterMap.put("uid", uid);
         parameterMap.put("reward_id", reward_id);
         String path = webServiceAddr + "system_service.php?action=save_success_people";
-        XtomNetTask netTask = new XtomNetTask(1147, path, parameterMap) {
+        XtomNetTask netTask = new XtomNetTask(NetTaskType.SAVE_ONE_SUCCESS, path, parameterMap) {
             @Override
             public Object parse(JSONObject jsonObject) {
                 return new BaseResult(jsonObject);
@@ -3469,7 +3470,7 @@ public class NetRequestFactory {
         HashMap<String, String> parameterMap = new HashMap<String, String>();
         parameterMap.put("id", id);
         String path = webServiceAddr + "system_service.php?action=get_trends";
-        XtomNetTask netTask = new XtomNetTask(1148, path, parameterMap) {
+        XtomNetTask netTask = new XtomNetTask(NetTaskType.GET_TREND_DETAIL4, path, parameterMap) {
             @Override
             public Object parse(JSONObject jsonObject) {
                 return new MResult<TrendDetail4>(jsonObject) {
@@ -3498,7 +3499,7 @@ public class NetRequestFactory {
         parameterMap.put("type", type);
         parameterMap.put("page", page);
         String path = webServiceAddr + "system_service.php?action=get_people_list";
-        XtomNetTask netTask = new XtomNetTask(1151, path, parameterMap) {
+        XtomNetTask netTask = new XtomNetTask(NetTaskType.GET_HOME_PEOPLE, path, parameterMap) {
             @Override
             public Object parse(JSONObject jsonObject) {
                 return new MResult<HomePeople>(jsonObject) {
@@ -3521,7 +3522,7 @@ public class NetRequestFactory {
         HashMap<String, String> parameterMap = new HashMap<String, String>();
         parameterMap.put("token", token);
         String path = webServiceAddr + "system_service.php?action=save_complain";
-        XtomNetTask netTask = new XtomNetTask(1152, path, parameterMap) {
+        XtomNetTask netTask = new XtomNetTask(NetTaskType.SAVE_COMPLAIN, path, parameterMap) {
             @Override
             public Object parse(JSONObject jsonObject) {
                 return new BaseResult(jsonObject);
@@ -3536,7 +3537,7 @@ public class NetRequestFactory {
         HashMap<String, String> parameterMap = new HashMap<String, String>();
         parameterMap.put("token", token);
         String path = webServiceAddr + "system_service.php?action=get_ke_tixian";
-        XtomNetTask netTask = new XtomNetTask(1154, path, parameterMap) {
+        XtomNetTask netTask = new XtomNetTask(NetTaskType.GET_CAN_WITHDRAW, path, parameterMap) {
             @Override
             public Object parse(JSONObject jsonObject) {
                 return new MResult<GetMyCanWithDraw>(jsonObject) {
@@ -3560,7 +3561,7 @@ public class NetRequestFactory {
         // Uses get_chat_content like getChatList, but with page and type and a different result
         // class under type 1155.
         String path = webServiceAddr + "system_service.php?action=get_chat_content";
-        XtomNetTask netTask = new XtomNetTask(1155, path, parameterMap) {
+        XtomNetTask netTask = new XtomNetTask(NetTaskType.GET_NOTICE_CONTENT, path, parameterMap) {
             @Override
             public Object parse(JSONObject jsonObject) {
                 return new MResult<NoticeContentEntity>(jsonObject) {
@@ -3587,7 +3588,7 @@ public class NetRequestFactory {
         parameterMap.put("activity_id", activity_id);
         parameterMap.put("name", name);
         String path = webServiceAddr + "system_service.php?action=save_order";
-        XtomNetTask netTask = new XtomNetTask(1156, path, parameterMap) {
+        XtomNetTask netTask = new XtomNetTask(NetTaskType.SAVE_ORDER, path, parameterMap) {
             @Override
             public Object parse(JSONObject jsonObject) {
                 return new BaseResult(jsonObject);
@@ -3603,7 +3604,7 @@ public class NetRequestFactory {
         parameterMap.put("token", token);
         parameterMap.put("id", id);
         String path = webServiceAddr + "system_service.php?action=del_image";
-        XtomNetTask netTask = new XtomNetTask(1159, path, parameterMap) {
+        XtomNetTask netTask = new XtomNetTask(NetTaskType.DEL_IMAGE, path, parameterMap) {
             @Override
             public Object parse(JSONObject jsonObject) {
                 return new BaseResult(jsonObject);
@@ -3618,7 +3619,7 @@ public class NetRequestFactory {
         HashMap<String, String> parameterMap = new HashMap<String, String>();
         parameterMap.put("hd_name", hd_name);
         String path = webServiceAddr + "system_service.php?action=get_hd";
-        XtomNetTask netTask = new XtomNetTask(1161, path, parameterMap) {
+        XtomNetTask netTask = new XtomNetTask(NetTaskType.GET_EVENT_DETAIL, path, parameterMap) {
             @Override
             public Object parse(JSONObject jsonObject) {
                 return new MResult<EventDetailEntity>(jsonObject) {
@@ -3639,7 +3640,7 @@ public class NetRequestFactory {
         parameterMap.put("token", token);
         parameterMap.put("uid", uid);
         String path = webServiceAddr + "system_service.php?action=save_video_authentication";
-        XtomNetTask netTask = new XtomNetTask(1162, path, parameterMap) {
+        XtomNetTask netTask = new XtomNetTask(NetTaskType.INVITE_VIDEOPRO, path, parameterMap) {
             @Override
             public Object parse(JSONObject jsonObject) {
                 return new BaseResult(jsonObject);
@@ -3655,7 +3656,7 @@ public class NetRequestFactory {
         parameterMap.put("token", token);
         parameterMap.put("id", id);
         String path = webServiceAddr + "system_service.php?action=del_chat_content";
-        XtomNetTask netTask = new XtomNetTask(1163, path, parameterMap) {
+        XtomNetTask netTask = new XtomNetTask(NetTaskType.DELET_NOTIFY, path, parameterMap) {
             @Override
             public Object parse(JSONObject jsonObject) {
                 return new BaseResult(jsonObject);
@@ -3669,7 +3670,7 @@ public class NetRequestFactory {
         String webServiceAddr = sysInitInfo.getSysWebService();
         HashMap<String, String> parameterMap = new HashMap<String, String>();
         String path = webServiceAddr + "system_service.php?action=get_personal_class";
-        XtomNetTask netTask = new XtomNetTask(1164, path, parameterMap) {
+        XtomNetTask netTask = new XtomNetTask(NetTaskType.GET_ALL_TAGS, path, parameterMap) {
             @Override
             public Object parse(JSONObject jsonObject) {
                 return new MResult<AllTagsEntity>(jsonObject) {
@@ -3718,7 +3719,7 @@ public class NetRequestFactory {
         parameterMap.put("parent_id", parent_id);
         // Shares task type 1165 with getSkills for parent "0", though this returns an MResult and
         // that returns a raw JSONObject.
-        XtomNetTask netTask = new XtomNetTask(1165, path, parameterMap) {
+        XtomNetTask netTask = new XtomNetTask(NetTaskType.GET_ALL_SKILLS, path, parameterMap) {
             @Override
             public Object parse(JSONObject jsonObject) {
                 return new MResult<SingleSkillEntity3>(jsonObject) {
@@ -3754,7 +3755,7 @@ public class NetRequestFactory {
         parameterMap.put("open", open);
         parameterMap.put("price", price);
         String path = webServiceAddr + "system_service.php?action=save_personal_skill";
-        XtomNetTask netTask = new XtomNetTask(1166, path, parameterMap) {
+        XtomNetTask netTask = new XtomNetTask(NetTaskType.SAVE_P_SKILL, path, parameterMap) {
             @Override
             public Object parse(JSONObject jsonObject) {
                 return new BaseResult(jsonObject);
@@ -3772,7 +3773,7 @@ public class NetRequestFactory {
         String path = webServiceAddr + "system_service.php?action=save_personal_skill_mult";
         // Shares type 1166 with savePersonalSkill; the processor cannot tell which of the two
         // finished. The ids are sent under the key temp.
-        XtomNetTask netTask = new XtomNetTask(1166, path, parameterMap) {
+        XtomNetTask netTask = new XtomNetTask(NetTaskType.SAVE_P_SKILL, path, parameterMap) {
             @Override
             public Object parse(JSONObject jsonObject) {
                 return new BaseResult(jsonObject);
@@ -3788,7 +3789,7 @@ public class NetRequestFactory {
         parameterMap.put("uid", uid);
         parameterMap.put("token", token);
         String path = webServiceAddr + "system_service.php?action=get_personal_skill";
-        XtomNetTask netTask = new XtomNetTask(1167, path, parameterMap) {
+        XtomNetTask netTask = new XtomNetTask(NetTaskType.GET_P_SKILL, path, parameterMap) {
             @Override
             public Object parse(JSONObject jsonObject) {
                 return new MResult<PeopleSkillListEntity1>(jsonObject) {
@@ -3809,7 +3810,7 @@ public class NetRequestFactory {
         parameterMap.put("token", token);
         parameterMap.put("skill_id", skill_id);
         String path = webServiceAddr + "system_service.php?action=get_user_skill";
-        XtomNetTask netTask = new XtomNetTask(1194, path, parameterMap) {
+        XtomNetTask netTask = new XtomNetTask(NetTaskType.GET_PERSON_SKILL_SINGLE, path, parameterMap) {
             @Override
             public Object parse(JSONObject jsonObject) {
                 return new MResult<PersonSkillSingleEntity>(jsonObject) {
@@ -3830,7 +3831,7 @@ public class NetRequestFactory {
         parameterMap.put("token", token);
         parameterMap.put("skill_id", skill_id);
         String path = webServiceAddr + "system_service.php?action=remove_personal_skill";
-        XtomNetTask netTask = new XtomNetTask(1169, path, parameterMap) {
+        XtomNetTask netTask = new XtomNetTask(NetTaskType.DEL_P_SKILL, path, parameterMap) {
             @Override
             public Object parse(JSONObject jsonObject) {
                 return new BaseResult(jsonObject);
@@ -3845,7 +3846,7 @@ public class NetRequestFactory {
         HashMap<String, String> parameterMap = new HashMap<String, String>();
         parameterMap.put("skill_id", skill_id);
         String path = webServiceAddr + "system_service.php?action=get_parent_skill_id";
-        XtomNetTask netTask = new XtomNetTask(1170, path, parameterMap) {
+        XtomNetTask netTask = new XtomNetTask(NetTaskType.GET_PAREBT_ID, path, parameterMap) {
             @Override
             public Object parse(JSONObject jsonObject) {
                 return new MResult<ParentIdEntity>(jsonObject) {
@@ -3874,7 +3875,7 @@ public class NetRequestFactory {
         parameterMap.put("lat", lat);
         parameterMap.put("uid", uid);
         String path = webServiceAddr + "system_service.php?action=save_people_need";
-        XtomNetTask netTask = new XtomNetTask(1171, path, parameterMap) {
+        XtomNetTask netTask = new XtomNetTask(NetTaskType.SAVE_NEED, path, parameterMap) {
             @Override
             public Object parse(JSONObject jsonObject) {
                 return new MResult<PublishNeedEntity>(jsonObject) {
@@ -3896,7 +3897,7 @@ public class NetRequestFactory {
         parameterMap.put("second_ids", second_ids);
         String path = webServiceAddr + "system_service.php?action=save_people_need_mult";
         // Shares type 1171 with publishNeed, so both replies arrive as the same kind of result.
-        XtomNetTask netTask = new XtomNetTask(1171, path, parameterMap) {
+        XtomNetTask netTask = new XtomNetTask(NetTaskType.SAVE_NEED, path, parameterMap) {
             @Override
             public Object parse(JSONObject jsonObject) {
                 return new MResult<PublishNeedEntity>(jsonObject) {
@@ -3918,7 +3919,7 @@ public class NetRequestFactory {
         parameterMap.put("token", token);
         parameterMap.put("to_uid", to_uid);
         String path = webServiceAddr + "system_service.php?action=get_need_detail";
-        XtomNetTask netTask = new XtomNetTask(1172, path, parameterMap) {
+        XtomNetTask netTask = new XtomNetTask(NetTaskType.GET_NEED_DETAIL, path, parameterMap) {
             @Override
             public Object parse(JSONObject jsonObject) {
                 return new MResult<NeedDetailEntity>(jsonObject) {
@@ -3940,7 +3941,7 @@ public class NetRequestFactory {
         parameterMap.put("need_id", need_id);
         parameterMap.put("price", price);
         String path = webServiceAddr + "system_service.php?action=save_need_uid";
-        XtomNetTask netTask = new XtomNetTask(1173, path, parameterMap) {
+        XtomNetTask netTask = new XtomNetTask(NetTaskType.SAVE_ATTEND_NEED_PEOPLE, path, parameterMap) {
             @Override
             public Object parse(JSONObject jsonObject) {
                 return new BaseResult(jsonObject);
@@ -3958,7 +3959,7 @@ public class NetRequestFactory {
         parameterMap.put("type", type);
         parameterMap.put("page", page);
         String path = webServiceAddr + "system_service.php?action=get_need_list";
-        XtomNetTask netTask = new XtomNetTask(1174, path, parameterMap) {
+        XtomNetTask netTask = new XtomNetTask(NetTaskType.GET_ALL_NEEDS, path, parameterMap) {
             @Override
             public Object parse(JSONObject jsonObject) {
                 return new MResult<NeedDetailEntity>(jsonObject) {
@@ -3979,7 +3980,7 @@ public class NetRequestFactory {
         parameterMap.put("token", token);
         parameterMap.put("second_id", second_id);
         String path = webServiceAddr + "system_service.php?action=get_num_need_last";
-        XtomNetTask netTask = new XtomNetTask(1201, path, parameterMap) {
+        XtomNetTask netTask = new XtomNetTask(NetTaskType.GET_NEED_NUM_LAST, path, parameterMap) {
             @Override
             public Object parse(JSONObject jsonObject) {
                 return new MResult<NeedNumLastEntity>(jsonObject) {
@@ -4006,7 +4007,7 @@ public class NetRequestFactory {
             parameterMap.put("need_id", token);
         }
         String path = webServiceAddr + "system_service.php?action=get_personal_need_list";
-        XtomNetTask netTask = new XtomNetTask(1175, path, parameterMap) {
+        XtomNetTask netTask = new XtomNetTask(NetTaskType.GET_MY_NEEDS, path, parameterMap) {
             @Override
             public Object parse(JSONObject jsonObject) {
                 return new MResult<MyNeedEntity>(jsonObject) {
@@ -4026,7 +4027,7 @@ public class NetRequestFactory {
         HashMap<String, String> parameterMap = new HashMap<String, String>();
         parameterMap.put("need_id", need_id);
         String path = webServiceAddr + "system_service.php?action=get_my_need_detail";
-        XtomNetTask netTask = new XtomNetTask(1179, path, parameterMap) {
+        XtomNetTask netTask = new XtomNetTask(NetTaskType.GET_MY_NEED_DETAIL, path, parameterMap) {
             @Override
             public Object parse(JSONObject jsonObject) {
                 return new MResult<MyNeedEntity>(jsonObject) {
@@ -4047,7 +4048,7 @@ public class NetRequestFactory {
         parameterMap.put("token", token);
         parameterMap.put("need_id", need_id);
         String path = webServiceAddr + "system_service.php?action=get_need_people";
-        XtomNetTask netTask = new XtomNetTask(1176, path, parameterMap) {
+        XtomNetTask netTask = new XtomNetTask(NetTaskType.GET_A_NEED_P, path, parameterMap) {
             @Override
             public Object parse(JSONObject jsonObject) {
                 return new MResult<HomePeople>(jsonObject) {
@@ -4071,7 +4072,7 @@ public class NetRequestFactory {
         // Same save_success_people action as saveOneSuccess, but keyed by need_id and under type
         // 1177.
         String path = webServiceAddr + "system_service.php?action=save_success_people";
-        XtomNetTask netTask = new XtomNetTask(1177, path, parameterMap) {
+        XtomNetTask netTask = new XtomNetTask(NetTaskType.SAVE_NEED_SUCCESS, path, parameterMap) {
             @Override
             public Object parse(JSONObject jsonObject) {
                 return new BaseResult(jsonObject);
@@ -4086,7 +4087,7 @@ public class NetRequestFactory {
         HashMap<String, String> parameterMap = new HashMap<String, String>();
         parameterMap.put("token", token);
         String path = webServiceAddr + "system_service.php?action=get_my_enroll_list";
-        XtomNetTask netTask = new XtomNetTask(1178, path, parameterMap) {
+        XtomNetTask netTask = new XtomNetTask(NetTaskType.GET_MY_ATTEND_NEEDS, path, parameterMap) {
             @Override
             public Object parse(JSONObject jsonObject) {
                 return new MResult<NeedDetailEntity>(jsonObject) {
@@ -4105,7 +4106,7 @@ public class NetRequestFactory {
         String webServiceAddr = sysInitInfo.getSysWebService();
         HashMap<String, String> parameterMap = new HashMap<String, String>();
         String path = webServiceAddr + "system_service.php?action=get_broadcast_content";
-        XtomNetTask netTask = new XtomNetTask(1180, path, parameterMap) {
+        XtomNetTask netTask = new XtomNetTask(NetTaskType.GET_HOME_BRODCAST, path, parameterMap) {
             @Override
             public Object parse(JSONObject jsonObject) {
                 return new MResult<HomeBroadcastEntity>(jsonObject) {
@@ -4124,7 +4125,7 @@ public class NetRequestFactory {
         String webServiceAddr = sysInitInfo.getSysWebService();
         HashMap<String, String> parameterMap = new HashMap<String, String>();
         String path = webServiceAddr + "system_service.php?action=get_tab_type";
-        XtomNetTask netTask = new XtomNetTask(1181, path, parameterMap) {
+        XtomNetTask netTask = new XtomNetTask(NetTaskType.GET_EVALUATE_TYPE, path, parameterMap) {
             @Override
             public Object parse(JSONObject jsonObject) {
                 return new MResult<EvaluateType>(jsonObject) {
@@ -4149,7 +4150,7 @@ public class NetRequestFactory {
         parameterMap.put("tabs", tabs);
         parameterMap.put("content", content);
         String path = webServiceAddr + "system_service.php?action=save_tab_assess";
-        XtomNetTask netTask = new XtomNetTask(1182, path, parameterMap) {
+        XtomNetTask netTask = new XtomNetTask(NetTaskType.SAVE_EVALUATE, path, parameterMap) {
             @Override
             public Object parse(JSONObject jsonObject) {
                 return new BaseResult(jsonObject);
@@ -4164,7 +4165,7 @@ public class NetRequestFactory {
         HashMap<String, String> parameterMap = new HashMap<String, String>();
         parameterMap.put("uid", uid);
         String path = webServiceAddr + "system_service.php?action=get_personal_assess";
-        XtomNetTask netTask = new XtomNetTask(1183, path, parameterMap) {
+        XtomNetTask netTask = new XtomNetTask(NetTaskType.GET_PERSON_ASSESS, path, parameterMap) {
             @Override
             public Object parse(JSONObject jsonObject) {
                 return new MResult<PerosnAssessEntity>(jsonObject) {
@@ -4187,7 +4188,7 @@ public class NetRequestFactory {
         parameterMap.put("type", type);
         parameterMap.put("page", page);
         String path = webServiceAddr + "system_service.php?action=get_assess_list";
-        XtomNetTask netTask = new XtomNetTask(1184, path, parameterMap) {
+        XtomNetTask netTask = new XtomNetTask(NetTaskType.GET_PERSON_ASSESS_LIST, path, parameterMap) {
             @Override
             public Object parse(JSONObject jsonObject) {
                 return new MResult<AssessItemEntity>(jsonObject) {
@@ -4212,7 +4213,7 @@ public class NetRequestFactory {
         // Same save_gift action as SendGiftTo, sending type and tip instead of a gift id, under
         // type 1185.
         String path = webServiceAddr + "system_service.php?action=save_gift";
-        XtomNetTask netTask = new XtomNetTask(1185, path, parameterMap) {
+        XtomNetTask netTask = new XtomNetTask(NetTaskType.SAVE_RED_PACKET, path, parameterMap) {
             @Override
             public Object parse(JSONObject jsonObject) {
                 return new BaseResult(jsonObject);
@@ -4228,7 +4229,7 @@ public class NetRequestFactory {
         parameterMap.put("token", token);
         parameterMap.put("id", id);
         String path = webServiceAddr + "system_service.php?action=save_red_receive";
-        XtomNetTask netTask = new XtomNetTask(1186, path, parameterMap) {
+        XtomNetTask netTask = new XtomNetTask(NetTaskType.SAVE_RED_RECEIVE, path, parameterMap) {
             @Override
             public Object parse(JSONObject jsonObject) {
                 return new BaseResult(jsonObject);
@@ -4245,7 +4246,7 @@ public class NetRequestFactory {
         // different entity.
         parameterMap.put("type", "1");
         String path = webServiceAddr + "system_service.php?action=get_skill_type";
-        XtomNetTask netTask = new XtomNetTask(1187, path, parameterMap) {
+        XtomNetTask netTask = new XtomNetTask(NetTaskType.GET_ALL_SKILLS_SIM_HOT, path, parameterMap) {
             @Override
             public Object parse(JSONObject jsonObject) {
                 return new MResult<AllSKillsSimEntity2>(jsonObject) {
@@ -4265,7 +4266,7 @@ public class NetRequestFactory {
         HashMap<String, String> parameterMap = new HashMap<String, String>();
         parameterMap.put("type", "0");
         String path = webServiceAddr + "system_service.php?action=get_skill_type";
-        XtomNetTask netTask = new XtomNetTask(1188, path, parameterMap) {
+        XtomNetTask netTask = new XtomNetTask(NetTaskType.GET_ALL_SKILLS_SIM_OTHER, path, parameterMap) {
             @Override
             public Object parse(JSONObject jsonObject) {
                 return new MResult<AllSKillsSimEntityLevel0>(jsonObject) {
@@ -4284,7 +4285,7 @@ public class NetRequestFactory {
         String webServiceAddr = sysInitInfo.getSysWebService();
         HashMap<String, String> parameterMap = new HashMap<String, String>();
         String path = webServiceAddr + "system_service.php?action=get_need_type";
-        XtomNetTask netTask = new XtomNetTask(1190, path, parameterMap) {
+        XtomNetTask netTask = new XtomNetTask(NetTaskType.GET_ALLSKILL_1_2, path, parameterMap) {
             @Override
             public Object parse(JSONObject jsonObject) {
                 return new MResult<AllSKillsSimEntity2>(jsonObject) {
@@ -4304,7 +4305,7 @@ public class NetRequestFactory {
         HashMap<String, String> parameterMap = new HashMap<String, String>();
         parameterMap.put("token", token);
         String path = webServiceAddr + "system_service.php?action=get_chat_count";
-        XtomNetTask netTask = new XtomNetTask(1189, path, parameterMap) {
+        XtomNetTask netTask = new XtomNetTask(NetTaskType.GET_UNREAD_NOTICE_NUM, path, parameterMap) {
             @Override
             public Object parse(JSONObject jsonObject) {
                 return new MResult<UnReadNoticeMsgEntity>(jsonObject) {
@@ -4326,7 +4327,7 @@ public class NetRequestFactory {
         parameterMap.put("id", id);
         parameterMap.put("keytype", keytype);
         String path = webServiceAddr + "system_service.php?action=save_report_action";
-        XtomNetTask netTask = new XtomNetTask(1191, path, parameterMap) {
+        XtomNetTask netTask = new XtomNetTask(NetTaskType.SAVE_REPROT_ACTION, path, parameterMap) {
             @Override
             public Object parse(JSONObject jsonObject) {
                 return new BaseResult(jsonObject);
@@ -4342,7 +4343,7 @@ public class NetRequestFactory {
         parameterMap.put("token", token);
         parameterMap.put("need_id", need_id);
         String path = webServiceAddr + "system_service.php?action=save_need_pay_yue";
-        XtomNetTask netTask = new XtomNetTask(1192, path, parameterMap) {
+        XtomNetTask netTask = new XtomNetTask(NetTaskType.SAVE_NEED_PAY_YUE, path, parameterMap) {
             @Override
             public Object parse(JSONObject jsonObject) {
                 return new BaseResult(jsonObject);
@@ -4359,7 +4360,7 @@ public class NetRequestFactory {
         parameterMap.put("need_id", need_id);
         parameterMap.put("uid", uid);
         String path = webServiceAddr + "system_service.php?action=save_success_people_need_yue";
-        XtomNetTask netTask = new XtomNetTask(1193, path, parameterMap) {
+        XtomNetTask netTask = new XtomNetTask(NetTaskType.SAVE_NEED_SUCCESS_YUE, path, parameterMap) {
             @Override
             public Object parse(JSONObject jsonObject) {
                 return new BaseResult(jsonObject);
@@ -4375,7 +4376,7 @@ public class NetRequestFactory {
         parameterMap.put("token", token);
         parameterMap.put("second_id", second_id);
         String path = webServiceAddr + "system_service.php?action=save_people_last_time";
-        XtomNetTask netTask = new XtomNetTask(1195, path, parameterMap) {
+        XtomNetTask netTask = new XtomNetTask(NetTaskType.SAVE_TIME_SKILL, path, parameterMap) {
             @Override
             public Object parse(JSONObject jsonObject) {
                 return new BaseResult(jsonObject);
@@ -4391,7 +4392,7 @@ public class NetRequestFactory {
         parameterMap.put("token", token);
         parameterMap.put("code", code);
         String path = webServiceAddr + "system_service.php?action=save_other_code";
-        XtomNetTask netTask = new XtomNetTask(1196, path, parameterMap) {
+        XtomNetTask netTask = new XtomNetTask(NetTaskType.SAVE_OTHER_CODE, path, parameterMap) {
             @Override
             public Object parse(JSONObject jsonObject) {
                 return new BaseResult(jsonObject);
@@ -4406,7 +4407,7 @@ public class NetRequestFactory {
         HashMap<String, String> parameterMap = new HashMap<String, String>();
         parameterMap.put("token", token);
         String path = webServiceAddr + "system_service.php?action=get_code_list";
-        XtomNetTask netTask = new XtomNetTask(1197, path, parameterMap) {
+        XtomNetTask netTask = new XtomNetTask(NetTaskType.GET_CODE_LIST, path, parameterMap) {
             @Override
             public Object parse(JSONObject jsonObject) {
                 return new MResult<CodeListEntity>(jsonObject) {
@@ -4426,7 +4427,7 @@ public class NetRequestFactory {
         HashMap<String, String> parameterMap = new HashMap<String, String>();
         parameterMap.put("token", token);
         String path = webServiceAddr + "system_service.php?action=get_haoyue_sum";
-        XtomNetTask netTask = new XtomNetTask(1198, path, parameterMap) {
+        XtomNetTask netTask = new XtomNetTask(NetTaskType.GET_SKILLSNEEDS_COUNT, path, parameterMap) {
             @Override
             public Object parse(JSONObject jsonObject) {
                 // Reuses UnReadNoticeMsgEntity for the get_haoyue_sum response under type 1198.
@@ -4450,7 +4451,7 @@ public class NetRequestFactory {
         parameterMap.put("buyer", buyer);
         parameterMap.put("servant", servant);
         String path = webServiceAddr + "system_service.php?action=save_need_state";
-        XtomNetTask netTask = new XtomNetTask(1199, path, parameterMap) {
+        XtomNetTask netTask = new XtomNetTask(NetTaskType.SAVE_NEED_STATE, path, parameterMap) {
             @Override
             public Object parse(JSONObject jsonObject) {
                 return new BaseResult(jsonObject);
@@ -4466,7 +4467,7 @@ public class NetRequestFactory {
         parameterMap.put("token", token);
         parameterMap.put("id", id);
         String path = webServiceAddr + "system_service.php?action=remove_need";
-        XtomNetTask netTask = new XtomNetTask(1200, path, parameterMap) {
+        XtomNetTask netTask = new XtomNetTask(NetTaskType.REMOVE_NEED, path, parameterMap) {
             @Override
             public Object parse(JSONObject jsonObject) {
                 return new BaseResult(jsonObject);
@@ -4486,7 +4487,7 @@ public class NetRequestFactory {
         HashMap<String, String> parameterMap = new HashMap<String, String>();
         parameterMap.put("token", token);
         String path = webServiceAddr + "system_service.php?action=get_invite_gain";
-        XtomNetTask netTask = new XtomNetTask(1093, path, parameterMap) {
+        XtomNetTask netTask = new XtomNetTask(NetTaskType.GET_INVIT_GAIN, path, parameterMap) {
             @Override
             public Object parse(JSONObject jsonObject) {
                 return new MResult<GainDetail>(jsonObject) {
@@ -4513,7 +4514,7 @@ public class NetRequestFactory {
         parameterMap.put("token", token);
         parameterMap.put("order_id", orderId);
         String path = webServiceAddr + "system_service.php?action=get_refund";
-        XtomNetTask netTask = new XtomNetTask(1120, path, parameterMap) {
+        XtomNetTask netTask = new XtomNetTask(NetTaskType.GET_REFUND, path, parameterMap) {
             @Override
             public Object parse(JSONObject jsonObject) {
                 return new MResult<OrderRefund>(jsonObject) {
@@ -4560,7 +4561,7 @@ public class NetRequestFactory {
         parameterMap.put("page", page);
         parameterMap.put("orderby", orderBy);
         String path = webServiceAddr + "system_service.php?action=get_page_list";
-        XtomNetTask netTask = new XtomNetTask(1038, path, parameterMap) {
+        XtomNetTask netTask = new XtomNetTask(NetTaskType.GET_SERVICE_PAGE_PLACE_LIST, path, parameterMap) {
             @Override
             public Object parse(JSONObject jsonObject) {
                 return new MResult<ServicePagePlaceListItem>(jsonObject) {
@@ -4613,7 +4614,7 @@ public class NetRequestFactory {
         parameterMap.put("online", online);
         parameterMap.put("keytype", keytype);
         String path = webServiceAddr + "system_service.php?action=get_activity_list";
-        XtomNetTask netTask = new XtomNetTask(1036, path, parameterMap) {
+        XtomNetTask netTask = new XtomNetTask(NetTaskType.GET_SERVICE_LIST, path, parameterMap) {
             @Override
             public Object parse(JSONObject jsonObject) {
                 return new MResult<ServiceListItem>(jsonObject) {
@@ -4640,7 +4641,7 @@ public class NetRequestFactory {
         parameterMap.put("reward_id", reward_id);
         parameterMap.put("page", page);
         String path = webServiceAddr + "system_service.php?action=get_reward_message";
-        XtomNetTask netTask = new XtomNetTask(1144, path, parameterMap) {
+        XtomNetTask netTask = new XtomNetTask(NetTaskType.GET_REWARD_MESSAGES, path, parameterMap) {
             @Override
             public Object parse(JSONObject jsonObject) {
                 return new MResult<RewardDetailMessageItem>(jsonObject) {
@@ -4665,7 +4666,7 @@ public class NetRequestFactory {
         HashMap<String, String> parameterMap = new HashMap<String, String>();
         parameterMap.put("reward_id", reward_id);
         String path = webServiceAddr + "system_service.php?action=get_reward_detail";
-        XtomNetTask netTask = new XtomNetTask(1143, path, parameterMap) {
+        XtomNetTask netTask = new XtomNetTask(NetTaskType.GET_REWARD_DETAIL, path, parameterMap) {
             @Override
             public Object parse(JSONObject jsonObject) {
                 return new MResult<AllRewardsItem>(jsonObject) {
@@ -4692,7 +4693,7 @@ public class NetRequestFactory {
         parameterMap.put("token", token);
         parameterMap.put("page", page);
         String path = webServiceAddr + "system_service.php?action=get_reward_list";
-        XtomNetTask netTask = new XtomNetTask(1141, path, parameterMap) {
+        XtomNetTask netTask = new XtomNetTask(NetTaskType.GET_ALL_REWARDS_LIST, path, parameterMap) {
             @Override
             public Object parse(JSONObject jsonObject) {
                 return new MResult<AllRewardsItem>(jsonObject) {
@@ -4717,7 +4718,7 @@ public class NetRequestFactory {
         HashMap<String, String> parameterMap = new HashMap<String, String>();
         parameterMap.put("token", token);
         String path = webServiceAddr + "system_service.php?action=get_activity_type_new";
-        XtomNetTask netTask = new XtomNetTask(1095, path, parameterMap) {
+        XtomNetTask netTask = new XtomNetTask(NetTaskType.GET_SERVICE_TYPE_NEW, path, parameterMap) {
             @Override
             public Object parse(JSONObject jsonObject) {
                 return new MResult<ServiceType4>(jsonObject) {
@@ -4744,7 +4745,7 @@ public class NetRequestFactory {
         parameterMap.put("token", token);
         parameterMap.put("page", page);
         String path = webServiceAddr + "system_service.php?action=get_personal_reward_list";
-        XtomNetTask netTask = new XtomNetTask(1153, path, parameterMap) {
+        XtomNetTask netTask = new XtomNetTask(NetTaskType.GET_PERSON_REWARSD_LIST, path, parameterMap) {
             @Override
             public Object parse(JSONObject jsonObject) {
                 return new MResult<AllRewardsItem>(jsonObject) {
@@ -4773,7 +4774,7 @@ public class NetRequestFactory {
         parameterMap.put("uid", uid);
         parameterMap.put("page", page);
         String path = webServiceAddr + "system_service.php?action=get_personal_activity_list";
-        XtomNetTask netTask = new XtomNetTask(1136, path, parameterMap) {
+        XtomNetTask netTask = new XtomNetTask(NetTaskType.GET_PERSON_SERVER_LIST, path, parameterMap) {
             @Override
             public Object parse(JSONObject jsonObject) {
                 return new MResult<PersonServerList>(jsonObject) {
