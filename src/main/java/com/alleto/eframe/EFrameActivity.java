@@ -16,6 +16,7 @@ import com.alleto.haoyue.LocallyRestoredUtil;
 import com.alleto.haoyue.MResult;
 import com.alleto.haoyue.R;
 import com.alleto.haoyue.baidupush.Utils;
+import com.alleto.haoyue.common.NetTaskType;
 import com.alleto.haoyue.entity.CurrentUser;
 import com.alleto.haoyue.net.NetRequestFactory;
 import com.alleto.haoyue.uicustomviews.ConfirmWindow;
@@ -214,9 +215,9 @@ public abstract class EFrameActivity extends Activity implements XtomNetTaskProc
 	public void processWhenSuccess(XtomNetWorker netWorker, XtomNetTask task, Object result)
 	{
 		BaseResult baseResult = (BaseResult) result;
-		// Type 1005 is handled as the login task, so the replay in doWhenLoginFinish runs before
+		// The login task is handled first, so the replay in doWhenLoginFinish runs before
 		// the token check below.
-		if (task.getType() == 1005)
+		if (task.getType() == NetTaskType.LOGIN)
 		{
 			doWhenLoginFinish(netWorker, result);
 		}

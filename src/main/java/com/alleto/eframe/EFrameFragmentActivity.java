@@ -16,6 +16,7 @@ import com.alleto.haoyue.LocallyRestoredUtil;
 import com.alleto.haoyue.MResult;
 import com.alleto.haoyue.R;
 import com.alleto.haoyue.baidupush.Utils;
+import com.alleto.haoyue.common.NetTaskType;
 import com.alleto.haoyue.entity.CurrentUser;
 import com.alleto.haoyue.net.NetRequestFactory;
 import com.alleto.haoyue.uicustomviews.ConfirmWindow;
@@ -243,7 +244,7 @@ public abstract class EFrameFragmentActivity extends Activity implements XtomNet
 			Object result) {
 		//如果返回token过期
 		BaseResult baseResult = (BaseResult) result;
-		if (task.getType() == 1005) {
+		if (task.getType() == NetTaskType.LOGIN) {
 			doWhenLoginFinish(netWorker,result);
 		}
 		
