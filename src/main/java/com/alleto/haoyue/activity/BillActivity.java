@@ -14,6 +14,7 @@ import android.widget.TextView;
 import com.alleto.haoyue.HuaQianApplication;
 import com.alleto.haoyue.MResult;
 import com.alleto.haoyue.R;
+import com.alleto.haoyue.common.NetTaskType;
 import com.alleto.haoyue.entity.BillEntity;
 
 import java.util.ArrayList;
@@ -75,7 +76,7 @@ public class BillActivity extends TitleActivity implements View.OnClickListener 
 	@Override
 	protected void callBackForSuccess(XtomNetTask netTask, Object base) {
 		switch (netTask.getType()) {
-		case 1023:
+		case NetTaskType.GET_MINE_BILL_LIST:
 			doWhenGetMineBillListFinish(base);
 			break;
 		}

@@ -11,6 +11,7 @@ import com.alleto.haoyue.HuaQianApplication;
 import com.alleto.haoyue.MResult;
 import com.alleto.haoyue.R;
 import com.alleto.haoyue.adapter.BlacklistAdapter;
+import com.alleto.haoyue.common.NetTaskType;
 import com.alleto.haoyue.entity.MsgPersonInfos;
 import com.alleto.haoyue.entity.Person;
 import com.alleto.haoyue.intf.RemoveBlacklistListener;
@@ -88,13 +89,13 @@ public class BlacklistActivity extends TitleActivity implements View.OnClickList
 	@Override
 	protected void callBackForSuccess(XtomNetTask netTask, Object base) {
 		switch (netTask.getType()) {
-		case 1018:
+		case NetTaskType.GET_PERSON_LIST:
 			doWhenGetPersonListFinish(base);
 			break;
-		case 1129:
+		case NetTaskType.GET_MSG_PERSON_INFO:
 			doWhenGetMsgPersonInfoFinish(base);
 			break;
-		case 1024:
+		case NetTaskType.REMOVE_PERSON_FROM_BLACKLIST:
 			doWhenRemovePersonFromBlacklistFinish(base);
 			break;
 		}

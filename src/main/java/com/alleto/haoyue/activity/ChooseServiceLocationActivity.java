@@ -33,6 +33,7 @@ import com.amap.api.services.geocoder.RegeocodeResult;
 import com.alleto.haoyue.HuaQianApplication;
 import com.alleto.haoyue.MResult;
 import com.alleto.haoyue.R;
+import com.alleto.haoyue.common.NetTaskType;
 import com.alleto.haoyue.entity.PagePlace;
 
 import java.net.MalformedURLException;
@@ -300,7 +301,7 @@ public class ChooseServiceLocationActivity extends TitleActivity implements View
     @Override
     protected void callBackForSuccess(XtomNetTask netTask, Object result) {
         switch (netTask.getType()) {
-            case 1048:// 获取附近地点列表
+            case NetTaskType.GET_PAGE_PLACE_LIST_NEARBY:// 获取附近地点列表
 
                 doWhenGetPagePlaceListNearbyFinish(result);
 

@@ -10,6 +10,7 @@ import android.widget.ListView;
 import com.alleto.haoyue.MResult;
 import com.alleto.haoyue.R;
 import com.alleto.haoyue.adapter.CityAdapter;
+import com.alleto.haoyue.common.NetTaskType;
 import com.alleto.haoyue.entity.City;
 
 import java.util.ArrayList;
@@ -103,7 +104,7 @@ public class ChooseSubCityActivity extends TitleActivity implements View.OnClick
 	@Override
 	protected void callBackForSuccess(XtomNetTask netTask, Object result) {
 		switch (netTask.getType()) {
-		case 1015:// 获取城市列表
+		case NetTaskType.GET_CITY_LIST:// 获取城市列表
 			doWhenGetCityListFinish(result);
 			break;
 

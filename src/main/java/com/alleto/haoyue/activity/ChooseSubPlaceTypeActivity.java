@@ -11,6 +11,7 @@ import com.alleto.haoyue.HuaQianApplication;
 import com.alleto.haoyue.MResult;
 import com.alleto.haoyue.R;
 import com.alleto.haoyue.adapter.PagePlaceTypeAdapter;
+import com.alleto.haoyue.common.NetTaskType;
 import com.alleto.haoyue.entity.PagePlaceType;
 
 import java.util.ArrayList;
@@ -64,7 +65,7 @@ public class ChooseSubPlaceTypeActivity extends XtomActivity implements View.OnC
         httpPath = httpPath + "system_service.php?action=get_page_type_list";
         // Task type 33 is checked again in callBackForGetDataSuccess, so the two values must
         // match.
-        XtomNetTask netTask = new XtomNetTask(33, httpPath, parameterMap){
+        XtomNetTask netTask = new XtomNetTask(NetTaskType.GET_PLACE_TYPE_LIST_TASK, httpPath, parameterMap){
 
             @Override
             public Object parse(JSONObject jsonObject) {
@@ -154,7 +155,7 @@ public class ChooseSubPlaceTypeActivity extends XtomActivity implements View.OnC
     @Override
     protected void callBackForGetDataSuccess(XtomNetTask netTask, Object result) {
         switch (netTask.getType()) {
-            case 33:// 获取二级分类列表
+            case NetTaskType.GET_PLACE_TYPE_LIST_TASK:// 获取二级分类列表
                 MResult<PagePlaceType> pagePlaceTypeResult = (MResult<PagePlaceType>)result;
                 // Status 1 means success. Other statuses leave the list unchanged. It is refilled
                 // in place so the adapter sees the new items after notify.

@@ -17,6 +17,7 @@ import com.alleto.haoyue.HuaQianApplication;
 import com.alleto.haoyue.MResult;
 import com.alleto.haoyue.R;
 import com.alleto.haoyue.adapter.CityChooseAdapter;
+import com.alleto.haoyue.common.NetTaskType;
 import com.alleto.haoyue.entity.City;
 
 import java.util.ArrayList;
@@ -222,10 +223,10 @@ public class CityChooseActivity extends TitleActivity implements AdapterView.OnI
     protected void callBackForSuccess(XtomNetTask netTask, Object result) {
         switch (netTask.getType()) {
         // 1015 is the task type for the city list request, 1014 for the hometown save.
-        case 1015:
+        case NetTaskType.GET_CITY_LIST:
             doWhenGetCityListFinish(result);
             break;
-        case 1014:
+        case NetTaskType.SAVE_MINE_PERSON_INFO:
         	doWhenSaveersonInfoFinish(result);
             break;
         default:

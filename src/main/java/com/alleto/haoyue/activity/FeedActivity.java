@@ -17,6 +17,7 @@ import com.alleto.haoyue.BaseResult;
 import com.alleto.haoyue.HuaQianApplication;
 import com.alleto.haoyue.R;
 
+import com.alleto.haoyue.common.NetTaskType;
 import xtom.frame.net.XtomNetTask;
 
 /**
@@ -102,7 +103,7 @@ public class FeedActivity extends TitleActivity {
 	@Override
 	protected void callBackForSuccess(XtomNetTask netTask, Object base) {
 		switch (netTask.getType()) {
-		case 1103:
+		case NetTaskType.SAVE_SUGGEST:
 			doWhenSaveSuggestFinish(base);
 
 			break;

@@ -14,6 +14,7 @@ import com.alleto.haoyue.BaseResult;
 import com.alleto.haoyue.HuaQianApplication;
 import com.alleto.haoyue.MResult;
 import com.alleto.haoyue.R;
+import com.alleto.haoyue.common.NetTaskType;
 import com.alleto.haoyue.entity.VerifyResult;
 
 import xtom.frame.net.XtomNetTask;
@@ -90,21 +91,21 @@ public class FindPswdStep1Activity extends TitleActivity implements View.OnClick
 		switch (netTask.getType()) {
 		// Type 1062 is the account check, and it chains into the code request (1078) only when the
 		// number is registered.
-		case 1062:
+		case NetTaskType.CHECK_USER_NAME:
 			doWhenCheckUserNameFinish(obj);
 
 			break;
 
-		case 1078:
+		case NetTaskType.GET_CHECK_CODE:
 			doWhenGetCheckCodeFinish(obj);
 
 			break;
 
-		case 1079:
+		case NetTaskType.VERIFY_CHECK_CODE:
 			doWhenVerifyCheckCodeFinish(obj);
 
 			break;
-		case 1080:
+		case NetTaskType.RESET_PSWD_UNLOGIN:
 			BaseResult baseResult = (BaseResult) obj;
 			if (baseResult.getStatus() == 1) {
 

@@ -12,6 +12,7 @@ import com.alleto.haoyue.BaseResult;
 import com.alleto.haoyue.HuaQianApplication;
 import com.alleto.haoyue.R;
 
+import com.alleto.haoyue.common.NetTaskType;
 import xtom.frame.net.XtomNetTask;
 import xtom.frame.util.XtomToastUtil;
 
@@ -118,7 +119,7 @@ public class FindPswdStep2Activity extends TitleActivity implements
 	protected void callBackForSuccess(XtomNetTask netTask, Object obj) {
 		switch (netTask.getType()) {
 
-		case 1080:
+		case NetTaskType.RESET_PSWD_UNLOGIN:
 			BaseResult baseResult = (BaseResult) obj;
 			if (baseResult.getStatus() == 1) {
 

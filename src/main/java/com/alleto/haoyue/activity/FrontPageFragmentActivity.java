@@ -40,6 +40,7 @@ import com.alleto.haoyue.MResult;
 import com.alleto.haoyue.R;
 import com.alleto.haoyue.activity4.AllSkillsInOnePageActivity;
 import com.alleto.haoyue.activity4.GuideActivity;
+import com.alleto.haoyue.common.NetTaskType;
 import com.alleto.haoyue.easymob.activity.ChatActivity;
 import com.alleto.haoyue.entity.GiftType;
 import com.alleto.haoyue.entity.UnReadNoticeMsgEntity;
@@ -817,20 +818,20 @@ public class FrontPageFragmentActivity extends EFrameFragmentActivity implements
 	@Override
 	protected void callBackForSuccess(XtomNetTask netTask, Object result) {
 		switch (netTask.getType()) {
-		case 1084:// 注销
+		case NetTaskType.LOGOUT:// 注销
 			doWhenLogoutFinish(result);
 			break;
 
-		case 1189:// 未读通知数
+		case NetTaskType.GET_UNREAD_NOTICE_NUM:// 未读通知数
 			doWhenGetNoticeMsgCountFinish(result);
 			break;
-		case 1198:// 技能需求数
+		case NetTaskType.GET_SKILLSNEEDS_COUNT:// 技能需求数
 			doWhenGetSkillNeedCountFinish(result);
 			break;
-		case 1134:// 消息礼物类型
+		case NetTaskType.GET_MSG_GIFT_TYPE:// 消息礼物类型
 			doWhenGetMsgGiftTypeFinish(result);
 			break;
-		case 1135:// 其他礼物类型
+		case NetTaskType.GET_OTHER_GIFT_TYPE:// 其他礼物类型
 			doWhenGetOtherGiftTypeFinish(result);
 			
 		default:

@@ -13,6 +13,7 @@ import android.widget.EditText;
 import com.alleto.haoyue.HuaQianApplication;
 import com.alleto.haoyue.MResult;
 import com.alleto.haoyue.R;
+import com.alleto.haoyue.common.NetTaskType;
 import com.alleto.haoyue.entity.MyCoupons;
 
 import xtom.frame.net.XtomNetTask;
@@ -124,7 +125,7 @@ public class GetCouponActivity extends TitleActivity implements View.OnClickList
 	protected void callBackForSuccess(XtomNetTask netTask, Object result) {
 		switch (netTask.getType()) {
 		// 1122 is the task type of getCouponByCode.
-		case 1122:
+		case NetTaskType.GET_COUPON_BYCODE:
 			doWhenGetCouponByCodeFinish(result);
 			break;
 		default:

@@ -29,6 +29,7 @@ import com.alleto.eframe.EFrameProcessDialog;
 import com.alleto.haoyue.HuaQianApplication;
 import com.alleto.haoyue.MResult;
 import com.alleto.haoyue.R;
+import com.alleto.haoyue.common.NetTaskType;
 import com.alleto.haoyue.entity.GainDetail;
 
 import java.util.ArrayList;
@@ -254,7 +255,7 @@ public class InviteFriendActivity extends TitleActivity {
 	protected void callBackForSuccess(XtomNetTask netTask, Object result) {
 		switch (netTask.getType()) {
 		// 1093 is the task type of getInviteGain.
-		case 1093:
+		case NetTaskType.GET_INVIT_GAIN:
 			doWhenGetInviteGain(result);
 			break;
 		default:

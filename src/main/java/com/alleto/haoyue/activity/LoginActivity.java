@@ -17,6 +17,7 @@ import com.alleto.haoyue.LocallyRestoredUtil;
 import com.alleto.haoyue.MResult;
 import com.alleto.haoyue.R;
 import com.alleto.haoyue.baidupush.Utils;
+import com.alleto.haoyue.common.NetTaskType;
 import com.alleto.haoyue.entity.CurrentUser;
 import com.alleto.haoyue.entity.Position;
 
@@ -152,7 +153,7 @@ public class LoginActivity extends TitleActivity implements View.OnClickListener
 
 	@Override
 	protected void callBackForSuccess(XtomNetTask netTask, Object result) {
-		if (netTask.getType() == 1005) {
+		if (netTask.getType() == NetTaskType.LOGIN) {
 			doWhenLoginFinish(result);
 		}
 	}

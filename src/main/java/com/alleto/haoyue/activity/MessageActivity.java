@@ -12,6 +12,7 @@ import com.alleto.haoyue.HuaQianApplication;
 import com.alleto.haoyue.MResult;
 import com.alleto.haoyue.R;
 import com.alleto.haoyue.adapter.TrendMessageListAdapter;
+import com.alleto.haoyue.common.NetTaskType;
 import com.alleto.haoyue.entity.TrendMessage;
 import com.alleto.haoyue.listener.ItemActionListener;
 
@@ -88,7 +89,7 @@ public class MessageActivity extends TitleActivity implements View.OnClickListen
 	@Override
 	protected void callBackForSuccess(XtomNetTask netTask, Object result) {
 		switch(netTask.getType()){
-		case 1041:
+		case NetTaskType.GET_TREND_MESSAGE_LIST:
 			doWhenGetTrendMessageListFinish(result);
 			break;
 		}
@@ -125,7 +126,7 @@ public class MessageActivity extends TitleActivity implements View.OnClickListen
 	@Override
 	protected void callBackForFinish(XtomNetTask netTask) {
 		switch(netTask.getType()){
-		case 1041:
+		case NetTaskType.GET_TREND_MESSAGE_LIST:
 			isLoading = false;
 			footText.setText("查看更多");
 			progressBar.setVisibility(View.GONE);

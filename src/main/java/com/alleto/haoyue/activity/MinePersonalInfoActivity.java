@@ -22,6 +22,7 @@ import com.alleto.haoyue.activity4.MyLevelAcitvity;
 import com.alleto.haoyue.activity4.MyTagActivity;
 import com.alleto.haoyue.activity4.SetIncomeActivity;
 import com.alleto.haoyue.activity4.SetWorkActivity;
+import com.alleto.haoyue.common.NetTaskType;
 import com.alleto.haoyue.common.getLevelUtil;
 import com.alleto.haoyue.entity.CurrentUser;
 import com.alleto.haoyue.entity.HuaQianPicture;
@@ -321,16 +322,16 @@ public class MinePersonalInfoActivity extends TitleActivity {
 	@Override
 	protected void callBackForSuccess(XtomNetTask netTask, Object result) {
 		switch (netTask.getType()) {
-		case 1012:// 个人资料
+		case NetTaskType.GET_MINE_PERSON_INFO:// 个人资料
 			doWhenGetPersonInfoFinish(result);
 			break;
-		case 1013:// 上传头像
+		case NetTaskType.UPLOAD_PICTURE:// 上传头像
 			doWhenUploadAvatarFinish(result);
 			break;
-		case 1014:// 保存单项
+		case NetTaskType.SAVE_MINE_PERSON_INFO:// 保存单项
 			doWhenSaveFinish(netTask, result);
 			break;
-		case 1160:// 保存头像
+		case NetTaskType.SAVE_PERSONI_INFO_AVATAR:// 保存头像
 			doWhenSaveAvatarFinish(netTask, result);
 			break;
 		default:

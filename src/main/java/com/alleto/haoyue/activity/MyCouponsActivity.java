@@ -15,6 +15,7 @@ import android.widget.TextView;
 import com.alleto.haoyue.HuaQianApplication;
 import com.alleto.haoyue.MResult;
 import com.alleto.haoyue.R;
+import com.alleto.haoyue.common.NetTaskType;
 import com.alleto.haoyue.entity.MyCoupons;
 
 import java.util.ArrayList;
@@ -112,7 +113,7 @@ public class MyCouponsActivity extends TitleActivity implements View.OnClickList
 	@Override
 	protected void callBackForSuccess(XtomNetTask netTask, Object result) {
 		switch (netTask.getType()) {
-		case 1121:
+		case NetTaskType.GET_COUPONS:
 			doWhenGetCouponsFinish(result);
 			break;
 		default:

@@ -21,6 +21,7 @@ import com.alleto.haoyue.BaseResult;
 import com.alleto.haoyue.HuaQianApplication;
 import com.alleto.haoyue.MResult;
 import com.alleto.haoyue.R;
+import com.alleto.haoyue.common.NetTaskType;
 import com.alleto.haoyue.entity.MyHobbyInfo;
 import com.alleto.haoyue.uicustomviews.CustomViewPager;
 
@@ -109,10 +110,10 @@ public class MyHobbyActivity extends TitleActivity {
 		// The progress dialog is dismissed for every successful task type, before dispatching.
 		EFrameProcessDialog.cancel();
 		switch (netTask.getType()) {
-		case 1097:
+		case NetTaskType.SAVE_PEOPLE_LIST:
 			doWhenSavePeopleListFinish(result);
 			break;
-		case 1115:
+		case NetTaskType.GET_HOBBY_LIST:
 			doWhenGetHobbyListFinish(result);//热爱返回的list
 			break;
 		}

@@ -9,6 +9,7 @@ import android.widget.Toast;
 import com.alleto.haoyue.HuaQianApplication;
 import com.alleto.haoyue.MResult;
 import com.alleto.haoyue.R;
+import com.alleto.haoyue.common.NetTaskType;
 import com.alleto.haoyue.entity.OrderRefund;
 
 import xtom.frame.net.XtomNetTask;
@@ -78,7 +79,7 @@ public class OrderRefundActivity extends TitleActivity {
 	@Override
 	protected void callBackForSuccess(XtomNetTask netTask, Object result) {
 		switch (netTask.getType()) {
-		case 1120:
+		case NetTaskType.GET_REFUND:
 			doWhenGetRefundFinish(result);
 			break;
 		default:

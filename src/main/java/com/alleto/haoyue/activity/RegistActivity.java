@@ -19,6 +19,7 @@ import com.alleto.haoyue.HuaQianApplication;
 import com.alleto.haoyue.MResult;
 import com.alleto.haoyue.R;
 import com.alleto.haoyue.activity4.MyTagActivity;
+import com.alleto.haoyue.common.NetTaskType;
 import com.alleto.haoyue.entity.CurrentUser;
 import com.alleto.haoyue.entity.VerifyResult;
 
@@ -215,16 +216,16 @@ public class RegistActivity extends TitleActivity implements View.OnClickListene
 	@Override
 	protected void callBackForSuccess(XtomNetTask netTask, Object result) {
 		switch (netTask.getType()) {
-		case 1062:
+		case NetTaskType.CHECK_USER_NAME:
 			doWhenCheckUserNameFinish(result);
 			break;
-		case 1078:
+		case NetTaskType.GET_CHECK_CODE:
 			doWhenGetCheckCodeFinish(result);
 			break;
-		case 1079:
+		case NetTaskType.VERIFY_CHECK_CODE:
 			doWhenVerifyCheckCodeFinish(result);
 			break;
-		case 1063:
+		case NetTaskType.REGIST:
 			doWhenRegistFinish(result);
 			break;
 		default:

@@ -30,6 +30,7 @@ import com.amap.api.services.geocoder.RegeocodeResult;
 import com.alleto.haoyue.HuaQianApplication;
 import com.alleto.haoyue.MResult;
 import com.alleto.haoyue.R;
+import com.alleto.haoyue.common.NetTaskType;
 import com.alleto.haoyue.entity.Position;
 import com.alleto.haoyue.entity.ServiceListItem;
 import com.alleto.haoyue.entity.ServicePagePlaceListItem;
@@ -332,11 +333,11 @@ public class ShowMapView extends TitleActivity implements AMap.OnMarkerClickList
 	@Override
 	protected void callBackForSuccess(XtomNetTask netTask, Object result) {
 		switch (netTask.getType()) {
-		case 1036:
+		case NetTaskType.GET_SERVICE_LIST:
 			// 服务列表获取完毕
 			doWhenGetServiceListFinish(result);
 			break;
-		case 1038:
+		case NetTaskType.GET_SERVICE_PAGE_PLACE_LIST:
 			// 服务集合列表获取完毕
 			doWhenGetServicePagePlaceListFinish(result);
 			break;

@@ -34,6 +34,7 @@ import com.alleto.haoyue.LocallyRestoredUtil;
 import com.alleto.haoyue.LocationUtil;
 import com.alleto.haoyue.MResult;
 import com.alleto.haoyue.R;
+import com.alleto.haoyue.common.NetTaskType;
 import com.alleto.haoyue.entity.CurrentUser;
 import com.alleto.haoyue.entity.SysInitInfo;
 
@@ -320,17 +321,16 @@ public class StartActivity extends EFrameActivity implements ViewPager.OnPageCha
 	@Override
 	protected void callBackForSuccess(XtomNetTask netTask, Object result) {
 		switch (netTask.getType()) {
-		// The task types group replies: 1004 init info; 1005, 1082 and 1083 share the login
-		// handling.
-		case 1004://系统初始化信息
+		// The task types group replies: init info; the three logins share the login handling.
+		case NetTaskType.INIT://系统初始化信息
 			doWhenInitFinish(result);
 			break;
-		case 1005://自动登录
-		case 1082:
-		case 1083:
+		case NetTaskType.LOGIN://自动登录
+		case NetTaskType.LOGIN_QQ:
+		case NetTaskType.LOGIN_SINA_WEIBO:
 			doWhenLoginFinish(result);
 			break;
-		case 1165:
+		case NetTaskType.GET_ALL_SKILLS:
 			doWhenGetSkillsFinish(result);
 			break;
 		}

@@ -18,6 +18,7 @@ import com.alleto.haoyue.HuaQianApplication;
 import com.alleto.haoyue.MResult;
 import com.alleto.haoyue.R;
 import com.alleto.haoyue.adapter.GridViewImageAdapter;
+import com.alleto.haoyue.common.NetTaskType;
 import com.alleto.haoyue.entity.HuaQianPicture;
 import com.alleto.haoyue.uicustomviews.PopupMenuWindow;
 
@@ -153,10 +154,10 @@ public class UploadEvidenceActivity extends TitleActivity implements View.OnClic
 	@Override
 	protected void callBackForSuccess(XtomNetTask netTask, Object result) {
 		switch (netTask.getType()) {
-		case 1013://上传照片
+		case NetTaskType.UPLOAD_PICTURE://上传照片
 			doWhenUploadPictureFinish(result);
 			break;
-		case 1067://提交证据
+		case NetTaskType.SUBMIT_EVIDENCE://提交证据
 			doWhenSubmitEvidenceFinish(result);
 			break;
 		}

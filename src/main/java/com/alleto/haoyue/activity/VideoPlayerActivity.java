@@ -23,6 +23,7 @@ import com.alleto.haoyue.BaseResult;
 import com.alleto.haoyue.HuaQianApplication;
 import com.alleto.haoyue.MResult;
 import com.alleto.haoyue.R;
+import com.alleto.haoyue.common.NetTaskType;
 import com.alleto.haoyue.entity.HuaQianPicture;
 
 import java.io.File;
@@ -173,16 +174,16 @@ public class VideoPlayerActivity extends TitleActivity{
 	@Override
 	protected void callBackForSuccess(XtomNetTask netTask, Object result) {
 		switch (netTask.getType()) {
-		case 1127://上传视频
+		case NetTaskType.UPLOAD_FILE://上传视频
 			doWhenUploadVideoFinish(result);
 			break;
-		case 1014://保存个人信息
+		case NetTaskType.SAVE_MINE_PERSON_INFO://保存个人信息
 			doWhenSaveMinePersonInfoFinish(result);
 			break;
-		case 1125://保存资料
+		case NetTaskType.SAVE_VIDEO_SOUNDS://保存资料
 			doWhenSaveFinish(result);
 			break;
-		case 1126://删除视频或声音
+		case NetTaskType.REMOVE_VIDEO_SOUNDS://删除视频或声音
 			doWhenRemoveFinish(result);
 			break;
 		}

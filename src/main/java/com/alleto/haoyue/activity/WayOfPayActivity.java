@@ -18,6 +18,7 @@ import com.alleto.haoyue.HuaQianApplication;
 import com.alleto.haoyue.MResult;
 import com.alleto.haoyue.R;
 import com.alleto.haoyue.alipay.Result;
+import com.alleto.haoyue.common.NetTaskType;
 import com.alleto.haoyue.entity.AlipayOrderInfo;
 import com.alleto.haoyue.entity.WxPayOrderInfo;
 import com.tencent.mm.sdk.modelpay.PayReq;
@@ -101,10 +102,10 @@ public class WayOfPayActivity extends TitleActivity implements View.OnClickListe
 		switch (netTask.getType()) {
 		// 1112 is the WeChat order request and 1075 the Alipay one; any other task type is
 		// ignored.
-		case 1112:
+		case NetTaskType.GET_WXPAY_ORDER_INFO:
 			doWhenGetWxPayOrderInfoFinish(result);
 			break;
-		case 1075:
+		case NetTaskType.GET_ALIPAY_ORDER_INFO:
 			doWhenGetAlipayOrderInfoFinish(result);
 			break;
 		}

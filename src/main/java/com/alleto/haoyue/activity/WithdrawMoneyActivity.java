@@ -14,6 +14,7 @@ import com.alleto.haoyue.BaseResult;
 import com.alleto.haoyue.HuaQianApplication;
 import com.alleto.haoyue.MResult;
 import com.alleto.haoyue.R;
+import com.alleto.haoyue.common.NetTaskType;
 import com.alleto.haoyue.entity.GetMyCanWithDraw;
 
 import xtom.frame.net.XtomNetTask;
@@ -80,10 +81,10 @@ public class WithdrawMoneyActivity extends TitleActivity {
     @Override
     protected void callBackForSuccess(XtomNetTask netTask, Object result) {
         switch (netTask.getType()) {
-            case 1154:// 可提现金额
+            case NetTaskType.GET_CAN_WITHDRAW:// 可提现金额
                 doWhenGetCanWithDrawFinish(result);
                 break;
-            case 1074:// 提交提现申请
+            case NetTaskType.SUBMIT_WITHDRAW_MONEY:// 提交提现申请
                 doWhenSubmitWithdrawMoneyFinish(result);
                 break;
         }
