@@ -15,6 +15,7 @@ import android.widget.TextView;
 import com.alleto.haoyue.LocallyRestoredUtil;
 import com.alleto.haoyue.MResult;
 import com.alleto.haoyue.R;
+import com.alleto.haoyue.common.NetTaskType;
 import com.alleto.haoyue.common.SkillUtil;
 import com.alleto.haoyue.entity.SingleSkillEntity;
 import com.alleto.haoyue.entity.SysInitInfo;
@@ -300,7 +301,7 @@ public class AllSkillsActivity extends FragmentActivity implements
 	public void processWhenSuccess(XtomNetWorker netWorker, XtomNetTask task,
 			Object result) {
 		switch (task.getType()) {
-		case 1165:
+		case NetTaskType.GET_ALL_SKILLS:
 			// The raw response is cached before it is shown, so the next launch with this version
 			// skips the request.
 			SkillUtil.saveDate(this, "Large" + skillVersion, result.toString());

@@ -17,6 +17,7 @@ import com.alleto.haoyue.MResult;
 import com.alleto.haoyue.R;
 import com.alleto.haoyue.activity.TitleActivity;
 import com.alleto.haoyue.adapter.SkillRecyclerAdapter;
+import com.alleto.haoyue.common.NetTaskType;
 import com.alleto.haoyue.common.SkillUtil;
 import com.alleto.haoyue.entity.SingleSkillEntity;
 import com.alleto.haoyue.entity.SingleSkillEntity2;
@@ -122,7 +123,7 @@ public class AllSkillsInOnePageActivity extends TitleActivity {
     @Override
     public void processWhenSuccess(XtomNetWorker netWorker, XtomNetTask task, Object result) {
         switch (task.getType()) {
-            case 1165:
+            case NetTaskType.GET_ALL_SKILLS:
                 SkillUtil.saveDate(this, "Large" + skillVersion, result.toString());
                 refresh((JSONObject) result);
                 break;

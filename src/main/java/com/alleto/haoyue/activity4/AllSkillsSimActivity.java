@@ -20,6 +20,7 @@ import com.alleto.haoyue.MResult;
 import com.alleto.haoyue.R;
 import com.alleto.haoyue.activity.TitleActivity;
 import com.alleto.haoyue.adapter.SkillLevel4RecyclerAdapter;
+import com.alleto.haoyue.common.NetTaskType;
 import com.alleto.haoyue.entity.AllSKillsSimEntity2;
 import com.alleto.haoyue.entity.AllSKillsSimEntityLevel0;
 import com.alleto.haoyue.entity.FourToOneEntity;
@@ -175,13 +176,13 @@ public class AllSkillsSimActivity extends TitleActivity {
 	protected void callBackForSuccess(XtomNetTask netTask, Object result) {
 		switch (netTask.getType()) {
 		// 1188 is the other-skills reply, 1187 the hot-skills reply and 1166 the save reply.
-		case 1188:
+		case NetTaskType.GET_ALL_SKILLS_SIM_OTHER:
 			dealWithGetOhterFinish(result);
 			break;
-		case 1187:
+		case NetTaskType.GET_ALL_SKILLS_SIM_HOT:
 			dealWithGetHotFinish(result);
 			break;
-		case 1166:
+		case NetTaskType.SAVE_P_SKILL:
 			dealWithSaveSkillResult(result);
 			break;
 		}

@@ -28,6 +28,7 @@ import com.alleto.haoyue.HuaQianApplication;
 import com.alleto.haoyue.MResult;
 import com.alleto.haoyue.R;
 import com.alleto.haoyue.activity.TitleActivity;
+import com.alleto.haoyue.common.NetTaskType;
 import com.alleto.haoyue.common.getLevelUtil;
 import com.alleto.haoyue.easymob.activity.ChatActivity;
 import com.alleto.haoyue.entity.HomePeople;
@@ -793,23 +794,23 @@ public class AttendsNeedPeoplesActivity extends TitleActivity {
         // message person info, 1179 is the need detail, 1177 is the selection save, and 1199 is
         // the state save.
         switch (netTask.getType()) {
-            case 1176: {
+            case NetTaskType.GET_A_NEED_P: {
                 doWhenGetHomePeopleFinish(result);
                 break;
             }
-            case 1129: {
+            case NetTaskType.GET_MSG_PERSON_INFO: {
                 doWhenGetMsgPersonInfoFinish(result);
                 break;
             }
-            case 1179: {
+            case NetTaskType.GET_MY_NEED_DETAIL: {
                 doWhenGetMyNeedDetailFinish(result);
                 break;
             }
-            case 1177: {
+            case NetTaskType.SAVE_NEED_SUCCESS: {
                 doWhenSaveNeedSuccessFinish(result);
                 break;
             }
-            case 1199: {
+            case NetTaskType.SAVE_NEED_STATE: {
                 doWhenSaveNeedSateFinish(result);
                 break;
             }

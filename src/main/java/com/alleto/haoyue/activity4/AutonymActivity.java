@@ -14,6 +14,7 @@ import com.alleto.haoyue.MResult;
 import com.alleto.haoyue.R;
 import com.alleto.haoyue.activity.ShowLargePicActivity;
 import com.alleto.haoyue.activity.TitleActivity;
+import com.alleto.haoyue.common.NetTaskType;
 import com.alleto.haoyue.entity.HuaQianPicture;
 import com.alleto.haoyue.uicustomviews.PopupMenuWindow;
 
@@ -233,11 +234,11 @@ public class AutonymActivity extends TitleActivity {
 	protected void callBackForSuccess(XtomNetTask netTask, Object result) {
 		// Type 1127 is the file upload and 1020 the ID submission that follows it.
 		switch (netTask.getType()) {
-		case 1020:
+		case NetTaskType.SUB_ID_CARD_AUTHENTICATION:
 			doWhenIdCrardFinish(result);
 			
 			break;
-		case 1127:
+		case NetTaskType.UPLOAD_FILE:
 			doWhenUploadFileFinish(result);
 			
 			break;

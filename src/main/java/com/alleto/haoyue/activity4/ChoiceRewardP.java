@@ -23,6 +23,7 @@ import com.alleto.haoyue.HuaQianApplication;
 import com.alleto.haoyue.MResult;
 import com.alleto.haoyue.R;
 import com.alleto.haoyue.activity.TitleActivity;
+import com.alleto.haoyue.common.NetTaskType;
 import com.alleto.haoyue.common.getLevelUtil;
 import com.alleto.haoyue.entity.AttendRewardsPeople;
 
@@ -251,10 +252,10 @@ public class ChoiceRewardP extends TitleActivity {
 		// Dispatches on the task type: one type loads attendees, the other handles the winner
 		// submission.
 		switch (netTask.getType()) {
-		case 1146:
+		case NetTaskType.GET_ATTEND_PEOPLES:
 			doWhenGetAttendPeoplesFinish(result);
 			break;
-		case 1147:
+		case NetTaskType.SAVE_ONE_SUCCESS:
 			doWhenSaveOneSuccessFinish(result);
 			break;
 		}

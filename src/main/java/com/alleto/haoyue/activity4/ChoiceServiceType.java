@@ -12,6 +12,7 @@ import com.alleto.haoyue.HuaQianApplication;
 import com.alleto.haoyue.MResult;
 import com.alleto.haoyue.R;
 import com.alleto.haoyue.activity.TitleActivity;
+import com.alleto.haoyue.common.NetTaskType;
 import com.alleto.haoyue.entity.ServiceType4;
 
 import java.util.ArrayList;
@@ -101,7 +102,7 @@ public class ChoiceServiceType extends TitleActivity {
 	@Override
 	protected void callBackForSuccess(XtomNetTask netTask, Object result) {
 		switch (netTask.getType()) {
-		case 1095:
+		case NetTaskType.GET_SERVICE_TYPE_NEW:
 			doWhenGetServerTypeFinish(result);
 			break;
 		}

@@ -15,6 +15,7 @@ import com.alleto.haoyue.HuaQianApplication;
 import com.alleto.haoyue.MResult;
 import com.alleto.haoyue.R;
 import com.alleto.haoyue.activity.TitleActivity;
+import com.alleto.haoyue.common.NetTaskType;
 import com.alleto.haoyue.entity.EvaluateType;
 import com.alleto.haoyue.uicustomviews.FlowRadioGroup;
 
@@ -186,10 +187,10 @@ public class EvaluateActivity extends TitleActivity {
 	@Override
 	protected void callBackForSuccess(XtomNetTask netTask, Object result) {
 		switch (netTask.getType()) {
-		case 1182:
+		case NetTaskType.SAVE_EVALUATE:
 			doWhenSaveEvaluateFinish(result);
 			break;
-		case 1181:
+		case NetTaskType.GET_EVALUATE_TYPE:
 			doWhenGetEvaluateTypeFinish(result);
 			break;
 		}

@@ -11,6 +11,7 @@ import com.alleto.haoyue.HuaQianApplication;
 import com.alleto.haoyue.R;
 import com.alleto.haoyue.activity.TitleActivity;
 
+import com.alleto.haoyue.common.NetTaskType;
 import java.util.ArrayList;
 
 import xtom.frame.net.XtomNetTask;
@@ -107,7 +108,7 @@ public class GoodAtActivity extends TitleActivity{
 	@Override
 	protected void callBackForSuccess(XtomNetTask netTask, Object result) {
 		switch(netTask.getType()){
-		case 1014:
+		case NetTaskType.SAVE_MINE_PERSON_INFO:
 			doWhenFinish(result);
 			break;
 		}

@@ -31,6 +31,7 @@ import com.alleto.haoyue.HuaQianApplication;
 import com.alleto.haoyue.MResult;
 import com.alleto.haoyue.R;
 import com.alleto.haoyue.activity.TitleActivity;
+import com.alleto.haoyue.common.NetTaskType;
 import com.alleto.haoyue.entity.CodeListEntity;
 import com.alleto.haoyue.entity.MsgPersonInfos;
 
@@ -263,13 +264,13 @@ public class InvitationActivity extends TitleActivity {
 		// Task types map to the requests started in onCreate and on "finish": 1129 person info,
 		// 1196 saving another's code, 1197 the code history.
 		switch (netTask.getType()) {
-		case 1129:
+		case NetTaskType.GET_MSG_PERSON_INFO:
 			doWhenGetPersonInfoFinish(result);
 			break;
-		case 1196:
+		case NetTaskType.SAVE_OTHER_CODE:
 			doWhenSaveOtherCodeFinish(result);
 			break;
-		case 1197:
+		case NetTaskType.GET_CODE_LIST:
 			doWhenGetCodeListFinish(result);
 			break;
 		}

@@ -10,6 +10,7 @@ import com.alleto.haoyue.HuaQianApplication;
 import com.alleto.haoyue.R;
 import com.alleto.haoyue.activity.TitleActivity;
 
+import com.alleto.haoyue.common.NetTaskType;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -91,7 +92,7 @@ public class MineInfoSetActivity extends TitleActivity {
 	@Override
 	protected void callBackForSuccess(XtomNetTask netTask, Object result) {
 		switch (netTask.getType()) {
-		case 1014:
+		case NetTaskType.SAVE_MINE_PERSON_INFO:
 			doWhenSaveersonInfoFinish(result);
 			break;
 

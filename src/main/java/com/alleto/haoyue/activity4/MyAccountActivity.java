@@ -10,6 +10,7 @@ import com.alleto.haoyue.MResult;
 import com.alleto.haoyue.R;
 import com.alleto.haoyue.activity.BillActivity;
 import com.alleto.haoyue.activity.TitleActivity;
+import com.alleto.haoyue.common.NetTaskType;
 import com.alleto.haoyue.entity.GetMyGold;
 
 import xtom.frame.net.XtomNetTask;
@@ -131,7 +132,7 @@ public class MyAccountActivity extends TitleActivity {
 	@Override
 	protected void callBackForSuccess(XtomNetTask netTask, Object result) {
 		switch (netTask.getType()) {
-		case 1130:
+		case NetTaskType.GET_MYCOIN_NUM:
 			doWhenGetCoinFinish(result);
 			break;
 		}

@@ -21,6 +21,7 @@ import com.alleto.haoyue.MResult;
 import com.alleto.haoyue.R;
 import com.alleto.haoyue.activity.LoginActivity;
 import com.alleto.haoyue.activity.TitleActivity;
+import com.alleto.haoyue.common.NetTaskType;
 import com.alleto.haoyue.common.getLevelUtil;
 import com.alleto.haoyue.easymob.activity.ChatActivity;
 import com.alleto.haoyue.entity.MsgPersonInfos;
@@ -108,11 +109,11 @@ public class MyAttendNeedsActivity extends TitleActivity {
 		// Task types not listed here are ignored without any feedback.
 		switch (task.getType()) {
 		// 获取所有的需求列表
-		case 1178:
+		case NetTaskType.GET_MY_ATTEND_NEEDS:
 			doWhenGetNeedsFinish(result);
 			break;
 		// 对话获取用户信息详情
-		case 1129:
+		case NetTaskType.GET_MSG_PERSON_INFO:
 			doWhenGetMsgPersonInfoFinish(result);
 			break;
 		}

@@ -17,6 +17,7 @@ import com.alleto.haoyue.R;
 import com.alleto.haoyue.activity.BillActivity;
 import com.alleto.haoyue.activity.TitleActivity;
 import com.alleto.haoyue.activity.WithdrawMoneyActivity;
+import com.alleto.haoyue.common.NetTaskType;
 import com.alleto.haoyue.entity.GetMyCanWithDraw;
 
 import xtom.frame.net.XtomNetTask;
@@ -100,7 +101,7 @@ public class MyBalanceActivity extends TitleActivity {
 	@Override
 	protected void callBackForSuccess(XtomNetTask netTask, Object result) {
 		switch (netTask.getType()) {
-		case 1154:
+		case NetTaskType.GET_CAN_WITHDRAW:
 			doWhenGetCanWithDrawFinish(result);
 			break;
 

@@ -16,6 +16,7 @@ import com.lidroid.xutils.BitmapUtils;
 import com.alleto.haoyue.MResult;
 import com.alleto.haoyue.R;
 import com.alleto.haoyue.activity.TitleActivity;
+import com.alleto.haoyue.common.NetTaskType;
 import com.alleto.haoyue.entity.PersonGift;
 
 import java.util.ArrayList;
@@ -91,7 +92,7 @@ public class MyGiftsActivity extends TitleActivity {
 	protected void callBackForSuccess(XtomNetTask task, Object result) {
 		switch (task.getType()) {
 		// 获取收到的礼物列表
-		case 1139:
+		case NetTaskType.GET_PERSON_GIFT:
 			doWhenPersonGiftFinish(result);
 			break;
 		}

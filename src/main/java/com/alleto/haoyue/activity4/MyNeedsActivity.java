@@ -19,6 +19,7 @@ import com.alleto.haoyue.HuaQianApplication;
 import com.alleto.haoyue.MResult;
 import com.alleto.haoyue.R;
 import com.alleto.haoyue.activity.TitleActivity;
+import com.alleto.haoyue.common.NetTaskType;
 import com.alleto.haoyue.common.getLevelUtil;
 import com.alleto.haoyue.easymob.activity.ChatActivity;
 import com.alleto.haoyue.entity.HomePeople;
@@ -116,10 +117,10 @@ public class MyNeedsActivity extends TitleActivity {
 		switch (netTask.getType()) {
 		// Task type numbers must match the ones used by the request factory; an unmatched type is
 		// ignored silently.
-		case 1175: // 获取自己填写的需求
+		case NetTaskType.GET_MY_NEEDS: // 获取自己填写的需求
 			doWhenGetMyNeedsFinish(result);
 			break;
-		case 1129: // 消息个人信息
+		case NetTaskType.GET_MSG_PERSON_INFO: // 消息个人信息
 			doWhenGetMsgPersonInfoFinish(result);
 			break;
 		default:

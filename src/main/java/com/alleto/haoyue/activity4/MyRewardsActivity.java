@@ -19,6 +19,7 @@ import com.alleto.haoyue.MResult;
 import com.alleto.haoyue.R;
 import com.alleto.haoyue.activity.TitleActivity;
 import com.alleto.haoyue.common.GiftsConstant;
+import com.alleto.haoyue.common.NetTaskType;
 import com.alleto.haoyue.common.getRewardColor;
 import com.alleto.haoyue.entity.AllRewardsItem;
 import com.alleto.haoyue.entity.GetMyGold;
@@ -209,13 +210,13 @@ public class MyRewardsActivity extends TitleActivity {
 		// These numbers are request type codes from netRequestFactory. Results of any other type
 		// are ignored here.
 		switch (netTask.getType()) {
-		case 1153:
+		case NetTaskType.GET_PERSON_REWARSD_LIST:
 			doWhenGetPersonRewardListFinish(result);
 			break;
-		case 1157:
+		case NetTaskType.REWARD_BACK_GOLD:
 			doWheRewarBackGoldFinish(result);
 			break;
-		case 1152:
+		case NetTaskType.SAVE_COMPLAIN:
 			doWheSaveComplainFinish(result);
 			break;
 

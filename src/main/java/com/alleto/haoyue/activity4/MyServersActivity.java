@@ -18,6 +18,7 @@ import com.alleto.haoyue.MResult;
 import com.alleto.haoyue.R;
 import com.alleto.haoyue.activity.TitleActivity;
 import com.alleto.haoyue.common.GiftsConstant;
+import com.alleto.haoyue.common.NetTaskType;
 import com.alleto.haoyue.entity.PersonServerList;
 import com.alleto.haoyue.uicustomviews.RefreshLoadmoreLayout;
 
@@ -182,10 +183,10 @@ public class MyServersActivity extends TitleActivity {
 	protected void callBackForSuccess(XtomNetTask netTask, Object result) {
 		// Request type codes from netRequestFactory. Other types are ignored.
 		switch (netTask.getType()) {
-		case 1136:
+		case NetTaskType.GET_PERSON_SERVER_LIST:
 			doWhenGetPersonServerListFinish(result);
 			break;
-		case 1105:
+		case NetTaskType.REMOVE_SERVICE:
 			doWhenRemoveServerFinish(result);
 			break;
 		}

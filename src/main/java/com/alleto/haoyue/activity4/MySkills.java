@@ -22,6 +22,7 @@ import com.alleto.haoyue.HuaQianApplication;
 import com.alleto.haoyue.MResult;
 import com.alleto.haoyue.R;
 import com.alleto.haoyue.activity.TitleActivity;
+import com.alleto.haoyue.common.NetTaskType;
 import com.alleto.haoyue.entity.ParentIdEntity;
 import com.alleto.haoyue.entity.PeopleSkillListEntity1;
 import com.alleto.haoyue.uicustomviews.RefreshLoadmoreLayout;
@@ -188,13 +189,13 @@ public class MySkills extends TitleActivity{
 	@Override
 	protected void callBackForSuccess(XtomNetTask netTask, Object result) {
 		switch (netTask.getType()) {
-		case 1167:  // 获取我的技能
+		case NetTaskType.GET_P_SKILL:  // 获取我的技能
 			doWhenGetPSkillFinish(result);
 			break;
-		case 1169: // 删掉技能
+		case NetTaskType.DEL_P_SKILL: // 删掉技能
 			doWhenDelPSkillFinish(result);
 			break;
-		case 1170: // 获取顶级分类二级标签id
+		case NetTaskType.GET_PAREBT_ID: // 获取顶级分类二级标签id
 			doWhenGetParentIdFinish(result);
 			break;
 		}

@@ -12,6 +12,7 @@ import com.alleto.haoyue.HuaQianApplication;
 import com.alleto.haoyue.MResult;
 import com.alleto.haoyue.R;
 import com.alleto.haoyue.activity.TitleActivity;
+import com.alleto.haoyue.common.NetTaskType;
 import com.alleto.haoyue.entity.AllTagsEntity;
 
 import java.util.ArrayList;
@@ -46,10 +47,10 @@ public class MyTagActivity extends TitleActivity {
 		switch (netTask.getType()) {
 		// 1014 is the save response and 1164 is the tag list response, told apart by the net task
 		// type.
-		case 1014:
+		case NetTaskType.SAVE_MINE_PERSON_INFO:
 			doWhenFinish(result);
 			break;
-		case 1164:
+		case NetTaskType.GET_ALL_TAGS:
 			doWhenGetAllTagsFinish(result);
 			break;
 		}

@@ -12,6 +12,7 @@ import com.alleto.haoyue.R;
 import com.alleto.haoyue.activity.TitleActivity;
 import com.alleto.haoyue.adapter.AllTrendsListAdapter;
 import com.alleto.haoyue.common.GiftsConstant;
+import com.alleto.haoyue.common.NetTaskType;
 import com.alleto.haoyue.entity.LikeNickName;
 import com.alleto.haoyue.entity.PersonTrendsList;
 import com.alleto.haoyue.entity.SetPraise;
@@ -147,15 +148,15 @@ public class MyTrendsActivity extends TitleActivity implements ItemActionListene
 	@Override
 	protected void callBackForSuccess(XtomNetTask netTask, Object result) {
 		switch (netTask.getType()) {
-		case 1137:
+		case NetTaskType.GET_PERSON_TRENDS_LIST:
 			doWhenGetPersonTrendsListFinish(result);
 			break;
 
-		case 1081:
+		case NetTaskType.DELETE_TREND:
 			doWhenDeleteTrendFinish(result);
 			break;
 
-		case 1138:
+		case NetTaskType.PAISE_TREND_REWARD:
 			doWhenPraiseTrendFinish(result);
 			break;
 		}

@@ -23,6 +23,7 @@ import com.alleto.haoyue.R;
 import com.alleto.haoyue.activity.LoginActivity;
 import com.alleto.haoyue.activity.MinePersonalInfoActivity;
 import com.alleto.haoyue.activity.TitleActivity;
+import com.alleto.haoyue.common.NetTaskType;
 import com.alleto.haoyue.common.getLevelUtil;
 import com.alleto.haoyue.easymob.activity.ChatActivity;
 import com.alleto.haoyue.entity.MsgPersonInfos;
@@ -644,22 +645,22 @@ public class NeedDetailActivity extends TitleActivity {
 	@Override
 	protected void callBackForSuccess(XtomNetTask netTask, Object result) {
 		switch (netTask.getType()) {
-		case 1172://需求详情
+		case NetTaskType.GET_NEED_DETAIL://需求详情
 			doWhenGetNeedDetailFinish(result);
 			break;
-		case 1191:// 举报
+		case NetTaskType.SAVE_REPROT_ACTION:// 举报
 			doWhenSaveReportFinish(result);
 			break;
-		case 1029:// 拉黑
+		case NetTaskType.REPORT_PEOPLE:// 拉黑
 			doWhenDeFriendFinish(result);
 			break;
-		case 1173://报名
+		case NetTaskType.SAVE_ATTEND_NEED_PEOPLE://报名
 			doWhenSaveNeedPeopleFinish(result);
 			break;
-		case 1129://跳聊天界面的网络请求
+		case NetTaskType.GET_MSG_PERSON_INFO://跳聊天界面的网络请求
 			doWhenGetMsgPersonInfoFinish(result);
 			break;
-		case 1199:// 保存需求动作
+		case NetTaskType.SAVE_NEED_STATE:// 保存需求动作
 			doWhenSaveNeedSateFinish(result);
 			break;
 		default:

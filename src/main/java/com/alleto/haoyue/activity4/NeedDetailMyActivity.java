@@ -15,6 +15,7 @@ import com.alleto.haoyue.HuaQianApplication;
 import com.alleto.haoyue.MResult;
 import com.alleto.haoyue.R;
 import com.alleto.haoyue.activity.TitleActivity;
+import com.alleto.haoyue.common.NetTaskType;
 import com.alleto.haoyue.common.getLevelUtil;
 import com.alleto.haoyue.easymob.activity.ChatActivity;
 import com.alleto.haoyue.entity.HomePeople;
@@ -260,10 +261,10 @@ public class NeedDetailMyActivity extends TitleActivity {
 		switch(netTask.getType()){
 		// Request type 1179 is the need detail asked for in onCreate; 1129 is the profile lookup
 		// made before opening a chat.
-		case 1179:
+		case NetTaskType.GET_MY_NEED_DETAIL:
 			doWhenGetMyNeedsFinish(result);
 		break;
-		case 1129:
+		case NetTaskType.GET_MSG_PERSON_INFO:
 			doWhenGetMsgPersonInfoFinish(result);
 			break;
 		}

@@ -25,6 +25,7 @@ import com.alleto.haoyue.R;
 import com.alleto.haoyue.activity.MinePersonalInfoActivity;
 import com.alleto.haoyue.activity.TitleActivity;
 import com.alleto.haoyue.adapter.HuaMessagesAdapter;
+import com.alleto.haoyue.common.NetTaskType;
 import com.alleto.haoyue.entity.NoticeContentEntity;
 import com.alleto.haoyue.listener.HuaMsgActionListener;
 import com.alleto.haoyue.uicustomviews.RefreshLoadmoreLayout;
@@ -259,10 +260,10 @@ public class NoticeActivity extends TitleActivity implements HuaMsgActionListene
 	@Override
 	protected void callBackForSuccess(XtomNetTask netTask, Object result) {
 		switch (netTask.getType()) {
-		case 1155:
+		case NetTaskType.GET_NOTICE_CONTENT:
 			doWhenGetNoticeContentFinish(result);
 			break;
-		case 1163:
+		case NetTaskType.DELET_NOTIFY:
 			doWhenDeletNoticFinish(result);
 			break;
 		}

@@ -24,6 +24,7 @@ import com.alleto.haoyue.MResult;
 import com.alleto.haoyue.R;
 import com.alleto.haoyue.activity.FrontPageFragmentActivity;
 import com.alleto.haoyue.activity.TitleActivity;
+import com.alleto.haoyue.common.NetTaskType;
 import com.alleto.haoyue.entity.MsgPersonInfos;
 import com.alleto.haoyue.entity.MyNeedEntity;
 import com.alleto.haoyue.entity.NeedDetailList1;
@@ -208,10 +209,10 @@ public class PayResultActivity extends TitleActivity {
 		// 1179 answers getMyNeedDetail and 1129 answers getMsgPersonInfo. The second request is
 		// issued only from refresh, so the two arrive in that order.
 		switch (task.getType()) {
-		case 1179:// 需求
+		case NetTaskType.GET_MY_NEED_DETAIL:// 需求
 			doWhenGetMyNeedsFinish(result);
 			break;
-		case 1129:
+		case NetTaskType.GET_MSG_PERSON_INFO:
 			doWhenGetMsgPersonInfoFinish(result);
 			break;
 		}

@@ -20,6 +20,7 @@ import com.alleto.haoyue.HuaQianApplication;
 import com.alleto.haoyue.MResult;
 import com.alleto.haoyue.R;
 import com.alleto.haoyue.activity.TitleActivity;
+import com.alleto.haoyue.common.NetTaskType;
 import com.alleto.haoyue.common.getLevelUtil;
 import com.alleto.haoyue.entity.AssessItemEntity;
 import com.alleto.haoyue.entity.AssessPeopleEntity;
@@ -196,10 +197,10 @@ public class PersonEvaluates extends TitleActivity {
 	protected void callBackForSuccess(XtomNetTask task, Object result) {
 		switch (task.getType()) {
 
-		case 1183:
+		case NetTaskType.GET_PERSON_ASSESS:
 			doWhenGetPersonAssessFinish(result);
 			break;
-		case 1184:
+		case NetTaskType.GET_PERSON_ASSESS_LIST:
 			doWhenGetPersonAssessListFinish(result);
 			break;
 		}

@@ -55,6 +55,7 @@ import com.alleto.haoyue.adapter.GiftGridViewAdapter;
 import com.alleto.haoyue.adapter.PersonSkillAdapter2;
 import com.alleto.haoyue.adapter.PersonTrendsListSimAdapter;
 import com.alleto.haoyue.common.GiftsConstant;
+import com.alleto.haoyue.common.NetTaskType;
 import com.alleto.haoyue.common.getLevelUtil;
 import com.alleto.haoyue.easymob.activity.ChatActivity;
 import com.alleto.haoyue.entity.AssessItemEntity;
@@ -799,40 +800,40 @@ public class PersonInfoDetailActivity extends TitleActivity implements ItemActio
 		// Network task type codes map to the request that produced each result. They have to match
 		// the codes used by netRequestFactory.
 		switch (netTask.getType()) {
-		case 1012:
+		case NetTaskType.GET_MINE_PERSON_INFO:
 			doWhenGetPersonInfoFinish(result);
 			break;
-		case 1136:
+		case NetTaskType.GET_PERSON_SERVER_LIST:
 			doWhenGetPersonServerListFinish(result);
 			break;
-		case 1137:
+		case NetTaskType.GET_PERSON_TRENDS_LIST:
 			doWhenGetPersonTrendsListFinish(result);
 			break;
-		case 1138:
+		case NetTaskType.PAISE_TREND_REWARD:
 			doWhenPraiseTrendFinish(result);
 			break;
-		case 1139:
+		case NetTaskType.GET_PERSON_GIFT:
 			doWhenPersonGiftFinish(result);
 			break;
-		case 1167:
+		case NetTaskType.GET_P_SKILL:
 			doWhenGetPSkillFinish(result);
 			break;
-		case 1130:
+		case NetTaskType.GET_MYCOIN_NUM:
 			doWhenGetCoinFinish(result);
 			break;
-		case 1156:
+		case NetTaskType.SAVE_ORDER:
 			doWhenSaveOrderFinish(result);
 			break;
-		case 1129:
+		case NetTaskType.GET_MSG_PERSON_INFO:
 			doWhenGetMsgPersonInfoFinish(result);
 			break;
-		case 1184:
+		case NetTaskType.GET_PERSON_ASSESS_LIST:
 			doWhenGetPersonAssessListFinish(result);
 			break;
-		case 1029:
+		case NetTaskType.REPORT_PEOPLE:
 			doWhenDeFriendFinish(result);
 			break;
-		case 1191:
+		case NetTaskType.SAVE_REPROT_ACTION:
 			doWhenSaveReportFinish(result);
 			break;
 		default:

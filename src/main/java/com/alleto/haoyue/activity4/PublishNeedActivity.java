@@ -21,6 +21,7 @@ import com.alleto.haoyue.HuaQianApplication;
 import com.alleto.haoyue.MResult;
 import com.alleto.haoyue.R;
 import com.alleto.haoyue.activity.TitleActivity;
+import com.alleto.haoyue.common.NetTaskType;
 import com.alleto.haoyue.entity.PublishNeedEntity;
 import com.alleto.haoyue.entity.SingleSkillEntity2;
 import com.alleto.haoyue.entity.SingleSkillEntity3;
@@ -359,10 +360,10 @@ public class PublishNeedActivity extends TitleActivity {
 		switch (netTask.getType()) {
 		// 1165 is the response to getSkillsEntity2 from initParameter, and 1171 is the response to
 		// publishNeed.
-		case 1165:
+		case NetTaskType.GET_ALL_SKILLS:
 			dealWithGetEntity2Result(result);
 			break;
-		case 1171:
+		case NetTaskType.SAVE_NEED:
 			dealWithSaveNeedResult(result);
 			break;
 

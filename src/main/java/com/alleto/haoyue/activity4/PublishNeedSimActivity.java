@@ -15,6 +15,7 @@ import com.alleto.haoyue.HuaQianApplication;
 import com.alleto.haoyue.MResult;
 import com.alleto.haoyue.R;
 import com.alleto.haoyue.activity.TitleActivity;
+import com.alleto.haoyue.common.NetTaskType;
 import com.alleto.haoyue.entity.AllSKillsSimEntity2;
 import com.alleto.haoyue.entity.Level2Entity;
 import com.alleto.haoyue.entity.PublishNeedEntity;
@@ -204,10 +205,10 @@ public class PublishNeedSimActivity extends TitleActivity {
 	@Override
 	protected void callBackForSuccess(XtomNetTask netTask, Object result) {
 		switch (netTask.getType()) {
-		case 1190:
+		case NetTaskType.GET_ALLSKILL_1_2:
 			dealWithGetFinish(result);
 			break;
-		case 1171:
+		case NetTaskType.SAVE_NEED:
 			dealWithSaveNeedResult(result);
 			break;
 		default:

@@ -15,6 +15,7 @@ import com.alleto.haoyue.HuaQianApplication;
 import com.alleto.haoyue.MResult;
 import com.alleto.haoyue.R;
 import com.alleto.haoyue.activity.TitleActivity;
+import com.alleto.haoyue.common.NetTaskType;
 import com.alleto.haoyue.entity.GiftType;
 import com.alleto.haoyue.entity.Position;
 
@@ -180,7 +181,7 @@ public class PublishServerActivity extends TitleActivity {
 
 	@Override
 	protected void callBackForFinish(XtomNetTask netTask) {
-		if (netTask.getType() == 1031) {
+		if (netTask.getType() == NetTaskType.PUBLISH_SERVICE) {
 			publishBtn.setEnabled(true);
 		}
 	}
@@ -188,10 +189,10 @@ public class PublishServerActivity extends TitleActivity {
 	@Override
 	protected void callBackForSuccess(XtomNetTask netTask, Object result) {
 		switch (netTask.getType()) {
-		case 1031:
+		case NetTaskType.PUBLISH_SERVICE:
 			doWhenPublishFinish(result);
 			break;
-		case 1135:
+		case NetTaskType.GET_OTHER_GIFT_TYPE:
 			doWhenGetGiftsFinish(result);
 			break;
 		default:

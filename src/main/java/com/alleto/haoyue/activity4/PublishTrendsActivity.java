@@ -33,6 +33,7 @@ import com.alleto.haoyue.R;
 import com.alleto.haoyue.activity.ShowLargePicActivity;
 import com.alleto.haoyue.activity.TitleActivity;
 import com.alleto.haoyue.adapter.GridViewImageAdapter;
+import com.alleto.haoyue.common.NetTaskType;
 import com.alleto.haoyue.entity.CurrentUser;
 import com.alleto.haoyue.entity.HuaQianPicture;
 import com.alleto.haoyue.entity.TopicType;
@@ -485,13 +486,13 @@ public class PublishTrendsActivity extends TitleActivity {
 	@Override
 	protected void callBackForSuccess(XtomNetTask netTask, Object result) {
 		switch (netTask.getType()) {
-		case 1133:// 获取话题类型
+		case NetTaskType.GET_TOPIC_TYPE:// 获取话题类型
 			doWhenGetTopicFinish(result);
 			break;
-		case 1013:// 上传图片
+		case NetTaskType.UPLOAD_PICTURE:// 上传图片
 			doWhenUploadPictureFinish(result);
 			break;
-		case 1026:// 发布动态
+		case NetTaskType.PUBLISH_TREND:// 发布动态
 			doWhenPublishTrendFinish(result);
 			break;
 		default:

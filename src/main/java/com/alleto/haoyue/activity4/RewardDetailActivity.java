@@ -24,6 +24,7 @@ import com.alleto.haoyue.MResult;
 import com.alleto.haoyue.R;
 import com.alleto.haoyue.activity.LoginActivity;
 import com.alleto.haoyue.activity.TitleActivity;
+import com.alleto.haoyue.common.NetTaskType;
 import com.alleto.haoyue.common.getLevelUtil;
 import com.alleto.haoyue.common.getRewardColor;
 import com.alleto.haoyue.easymob.activity.ChatActivity;
@@ -360,16 +361,16 @@ public class RewardDetailActivity extends TitleActivity {
 		switch (netTask.getType()) {
 		// Request type codes: 1143 is detail, 1144 is the message page, 1145 is save message, and
 		// 1142 is join reward.
-		case 1143:
+		case NetTaskType.GET_REWARD_DETAIL:
 			doWhenGetRewardDetailFinish(result);
 			break;
-		case 1144:
+		case NetTaskType.GET_REWARD_MESSAGES:
 			doWhenGetRewardMessagesFinish(result);
 			break;
-		case 1145:
+		case NetTaskType.SAVE_REWARD_MESSAGES:
 			doWhenSaveMessageFinish(result);
 			break;
-		case 1142:
+		case NetTaskType.SAVE_ATTEND_REWARD:
 			doWhenSaveAttendRewardFinish(result);
 			break;
 		}

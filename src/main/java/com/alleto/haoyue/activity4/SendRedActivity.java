@@ -14,6 +14,7 @@ import com.alleto.haoyue.HuaQianApplication;
 import com.alleto.haoyue.MResult;
 import com.alleto.haoyue.R;
 import com.alleto.haoyue.activity.TitleActivity;
+import com.alleto.haoyue.common.NetTaskType;
 import com.alleto.haoyue.entity.GetMyCanWithDraw;
 
 import org.json.JSONException;
@@ -130,10 +131,10 @@ public class SendRedActivity extends TitleActivity{
 	@Override
 	protected void callBackForSuccess(XtomNetTask netTask, Object result) {
 		switch (netTask.getType()) {
-		case 1185:
+		case NetTaskType.SAVE_RED_PACKET:
 			doWhenSaveRedFinish(result);
 			break;
-		case 1154:
+		case NetTaskType.GET_CAN_WITHDRAW:
 			doWhenGetCanWithDrawFinish(result);
 			break;
 		}

@@ -24,6 +24,7 @@ import com.alleto.haoyue.HuaQianApplication;
 import com.alleto.haoyue.MResult;
 import com.alleto.haoyue.R;
 import com.alleto.haoyue.activity.TitleActivity;
+import com.alleto.haoyue.common.NetTaskType;
 import com.alleto.haoyue.easymob.activity.ChatActivity;
 import com.alleto.haoyue.entity.MsgPersonInfos;
 
@@ -231,7 +232,7 @@ public class SendRedBaseSkillActivity extends TitleActivity{
 	@Override
 	protected void callBackForSuccess(XtomNetTask netTask, Object result) {
 		switch (netTask.getType()) {
-		case 1185:
+		case NetTaskType.SAVE_RED_PACKET:
 			BaseResult myResult = (BaseResult) result;
 			String sign = "";
 			if(myResult.getStatus() == 1){
@@ -264,7 +265,7 @@ public class SendRedBaseSkillActivity extends TitleActivity{
 				}
 			}
 			break;
-		case 1129:
+		case NetTaskType.GET_MSG_PERSON_INFO:
 			MResult<MsgPersonInfos> infos = (MResult<MsgPersonInfos>) result;
 			if(infos.getStatus() == 1){
 				if(infos.getObjects().size() != 0){

@@ -24,6 +24,7 @@ import com.alleto.haoyue.HuaQianApplication;
 import com.alleto.haoyue.MResult;
 import com.alleto.haoyue.R;
 import com.alleto.haoyue.activity.TitleActivity;
+import com.alleto.haoyue.common.NetTaskType;
 import com.alleto.haoyue.easymob.activity.ChatActivity;
 import com.alleto.haoyue.entity.MsgPersonInfos;
 
@@ -250,7 +251,7 @@ public class SendRedPacketActivity extends TitleActivity {
 		switch (netTask.getType()) {
 		// Result of saveRedPacket. sign "0" means payment is still due; any other value means the
 		// packet is already covered.
-		case 1185:
+		case NetTaskType.SAVE_RED_PACKET:
 			final BaseResult myResult = ((BaseResult) result);
 			// If the info JSON fails to parse, sign stays empty, so the success branch is taken.
 			String sign = "";
@@ -281,7 +282,7 @@ public class SendRedPacketActivity extends TitleActivity {
 			break;
 
 		// Result of getMsgPersonInfo, reached after direct success or after payment returns OK.
-		case 1129:
+		case NetTaskType.GET_MSG_PERSON_INFO:
 			doWhenGetMsgPersonInfoFinish(result);
 			break;
 		default:

@@ -14,6 +14,7 @@ import com.alleto.haoyue.HuaQianApplication;
 import com.alleto.haoyue.R;
 import com.alleto.haoyue.activity.TitleActivity;
 
+import com.alleto.haoyue.common.NetTaskType;
 import xtom.frame.net.XtomNetTask;
 import xtom.frame.util.XtomToastUtil;
 
@@ -95,7 +96,7 @@ public class SetIncomeActivity extends TitleActivity {
 	@Override
 	protected void callBackForSuccess(XtomNetTask netTask, Object result) {
 		switch (netTask.getType()) {
-		case 1014:
+		case NetTaskType.SAVE_MINE_PERSON_INFO:
 			doWhenSaveersonInfoFinish(result);
 			break;
 

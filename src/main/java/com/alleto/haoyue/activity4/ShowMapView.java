@@ -26,6 +26,7 @@ import com.lidroid.xutils.BitmapUtils;
 import com.alleto.haoyue.HuaQianApplication;
 import com.alleto.haoyue.R;
 import com.alleto.haoyue.activity.TitleActivity;
+import com.alleto.haoyue.common.NetTaskType;
 import com.alleto.haoyue.entity.HomePeople;
 
 import java.net.MalformedURLException;
@@ -232,7 +233,7 @@ public class ShowMapView extends TitleActivity implements
 	@Override
 	protected void callBackForSuccess(XtomNetTask netTask, Object result) {
 		switch (netTask.getType()) {
-		case 1036:
+		case NetTaskType.GET_SERVICE_LIST:
 			doWhenGetServiceListFinish(result);
 			break;
 		default:

@@ -23,6 +23,7 @@ import com.alleto.haoyue.R;
 import com.alleto.haoyue.activity.MinePersonalInfoActivity;
 import com.alleto.haoyue.activity.TitleActivity;
 import com.alleto.haoyue.adapter.MyFragmentPagerAdapter;
+import com.alleto.haoyue.common.NetTaskType;
 import com.alleto.haoyue.entity.NeedNumLastEntity;
 import com.alleto.haoyue.entity.ParentIdEntity;
 import com.alleto.haoyue.fragment4.SingleNeedFragment;
@@ -282,10 +283,10 @@ public class SkillWithNeedActivity extends TitleActivity {
 	@Override
 	protected void callBackForSuccess(XtomNetTask netTask, Object result) {
 		switch (netTask.getType()) {
-		case 1170:
+		case NetTaskType.GET_PAREBT_ID:
 			doWhenGetParentIdFinish(result);
 			break;
-		case 1201:
+		case NetTaskType.GET_NEED_NUM_LAST:
 			doWhenGetNeedNumLastFinish(result);
 			break;
 		default:

@@ -36,6 +36,7 @@ import com.alleto.haoyue.activity.BigPictureDisplay;
 import com.alleto.haoyue.activity.LoginActivity;
 import com.alleto.haoyue.activity.TitleActivity;
 import com.alleto.haoyue.adapter.PictureAdapter;
+import com.alleto.haoyue.common.NetTaskType;
 import com.alleto.haoyue.common.getLevelUtil;
 import com.alleto.haoyue.entity.HuaQianPicture;
 import com.alleto.haoyue.entity.LikeNickName;
@@ -627,7 +628,7 @@ public class TrendDetalActivity extends TitleActivity {
 
 	@Override
 	protected void callBackForFinish(XtomNetTask netTask) {
-		if (netTask.getType() == 1150) {
+		if (netTask.getType() == NetTaskType.SAVE_TREND_MESSAGES) {
 			sendMessage.setEnabled(true);
 		}
 
@@ -638,32 +639,32 @@ public class TrendDetalActivity extends TitleActivity {
 		// The numeric types identify which request finished; each branch casts the result to the
 		// type that request returns.
 		switch (netTask.getType()) {
-		case 1148:
+		case NetTaskType.GET_TREND_DETAIL4:
 			// 动态详情
 			doWhenGetTrendDetail4Finish(result);
 
 			break;
-		case 1138:
+		case NetTaskType.PAISE_TREND_REWARD:
 			// 点赞
 			doWhenPraiseTrendFinish(result);
 			break;
-		case 1149:
+		case NetTaskType.GET_TREND_MESSAGES:
 			// 获取留言
 			doWhenGetTrendMessagesFinish(result);
 			break;
-		case 1150:
+		case NetTaskType.SAVE_TREND_MESSAGES:
 			// 发表留言
 			doWhenSaveTrendMessagesFinish(result);
 			break;
-		case 1191:
+		case NetTaskType.SAVE_REPROT_ACTION:
 			// 保存举报
 			doWhenSaveReportFinish(result);
 			break;
-		case 1029:
+		case NetTaskType.REPORT_PEOPLE:
 			// 拉黑
 			doWhenDeFriendFinish(result);
 			break;
-		case 1081:
+		case NetTaskType.DELETE_TREND:
 			doWhenDeleteTrendFinish(result);
 			break;
 		default:

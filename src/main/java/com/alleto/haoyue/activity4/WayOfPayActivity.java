@@ -29,6 +29,7 @@ import com.alleto.haoyue.MResult;
 import com.alleto.haoyue.R;
 import com.alleto.haoyue.activity.TitleActivity;
 import com.alleto.haoyue.alipay.Result;
+import com.alleto.haoyue.common.NetTaskType;
 import com.alleto.haoyue.entity.AlipayOrderInfo;
 import com.alleto.haoyue.entity.GetMyCanWithDraw;
 import com.alleto.haoyue.entity.WxPayOrderInfo;
@@ -329,22 +330,22 @@ public class WayOfPayActivity extends TitleActivity implements OnClickListener {
 	@Override
 	protected void callBackForSuccess(XtomNetTask netTask, Object result) {
 		switch (netTask.getType()) {
-		case 1112:
+		case NetTaskType.GET_WXPAY_ORDER_INFO:
 			doWhenGetWxPayOrderInfoFinish(result);
 			break;
 
-		case 1075:
+		case NetTaskType.GET_ALIPAY_ORDER_INFO:
 			doWhenGetAlipayOrderInfoFinish(result);
 			break;
-		case 1154:
+		case NetTaskType.GET_CAN_WITHDRAW:
 			doWhenGetCanWithDrawFinish(result);
 			break;
 
-		case 1192:
+		case NetTaskType.SAVE_NEED_PAY_YUE:
 			doWhenSaveNeedPayYuEFinish(result);
 			break;
 			
-		case 1193:
+		case NetTaskType.SAVE_NEED_SUCCESS_YUE:
 			doWhenSaveNeedSuccessYuEFinish(result);
 			break;
 			

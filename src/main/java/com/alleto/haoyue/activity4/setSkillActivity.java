@@ -32,6 +32,7 @@ import com.alleto.haoyue.LocallyRestoredUtil;
 import com.alleto.haoyue.MResult;
 import com.alleto.haoyue.R;
 import com.alleto.haoyue.activity.TitleActivity;
+import com.alleto.haoyue.common.NetTaskType;
 import com.alleto.haoyue.common.SkillUtil;
 import com.alleto.haoyue.entity.AddDiplomaEntity;
 import com.alleto.haoyue.entity.HuaQianPicture;
@@ -159,7 +160,7 @@ public class setSkillActivity extends TitleActivity {
      */
     private void getSecondEntity() {
         // Second-level data is cached per parent id and version. An empty cache entry triggers a
-        // network request whose handler, case 1168, saves the result and calls refresh.
+        // network request whose handler, case GET_ALL_SKILLS_2, saves the result and calls refresh.
         if (SkillUtil.getDate(this, "Second" + this.parentId + secondVersion).equals("")) {
             this.netRequestFactory.getSkills(parentId);
 
@@ -190,7 +191,7 @@ public class setSkillActivity extends TitleActivity {
         BaseResult baseResult = null;
         // Tasks 1165 and 1168 deliver a raw JSONObject (cached as text and parsed here), while the
         // other tasks deliver an already-parsed BaseResult.
-        if (task.getType() == 1165 || task.getType() == 1168) {
+        if (task.getType() == NetTaskType.GET_ALL_SKILLS || task.getType() == NetTaskType.GET_ALL_SKILLS_2) {
             baseResult = new BaseResult((JSONObject) result);
         } else {
             baseResult = (BaseResult) result;
@@ -212,7 +213,7 @@ public class setSkillActivity extends TitleActivity {
     @Override
     protected void callBackForSuccess(XtomNetTask netTask, Object result) {
         switch (netTask.getType()) {
-            case 1165:
+            case NetTaskType.GET_ALL_SKILLS:
                 SkillUtil.saveDate(this,
                         "Large" +
                                 sysInfo.getActivity_type_version(),
@@ -220,26 +221,26 @@ public class setSkillActivity extends TitleActivity {
                 getSecondVersion((JSONObject) result);
                 getSecondEntity();
                 break;
-            case 1168:
+            case NetTaskType.GET_ALL_SKILLS_2:
                 SkillUtil.saveDate(this,
                         "Second" + parentId + secondVersion,
                         result.toString());
                 refresh((JSONObject) result);
                 break;
 
-            case 1167:
+            case NetTaskType.GET_P_SKILL:
                 doWhenGetPSkillFinish(result);
                 break;
 
-            case 1166:
+            case NetTaskType.SAVE_P_SKILL:
                 dealWithSaveSkillResult(result);
                 break;
 
-            case 1013:
+            case NetTaskType.UPLOAD_PICTURE:
                 doWhenUploadPictureFinish(result);
                 break;
 
-            case 1194:
+            case NetTaskType.GET_PERSON_SKILL_SINGLE:
                 doWhenGetPrizeFinishFinish(result);
                 break;
         }
