@@ -13,6 +13,7 @@ import com.lidroid.xutils.BitmapUtils;
 import com.alleto.haoyue.LocallyRestoredUtil;
 import com.alleto.haoyue.MResult;
 import com.alleto.haoyue.R;
+import com.alleto.haoyue.common.NetTaskType;
 import com.alleto.haoyue.common.SkillUtil;
 import com.alleto.haoyue.entity.SingleSkillEntity2;
 import com.alleto.haoyue.entity.SingleSkillEntity3;
@@ -258,7 +259,7 @@ public class SkillRecyclerAdapter extends RecyclerView.Adapter<SkillRecyclerAdap
         switch (task.getType()){
             // Only task type 1168 (the getSkills request) is handled; the raw result is saved
             // under the same key initDate reads before refreshing.
-            case 1168:
+            case NetTaskType.GET_ALL_SKILLS_2:
                 SkillUtil.saveDate(inputContext,"Second"+id+skillVersion,result.toString());
                 refresh((JSONObject)result);
                 break;

@@ -15,6 +15,7 @@ import com.alleto.haoyue.MResult;
 import com.alleto.haoyue.R;
 import com.alleto.haoyue.adapter.GridViewCityAdapter;
 import com.alleto.haoyue.adapter.ProvinceAdapter;
+import com.alleto.haoyue.common.NetTaskType;
 import com.alleto.haoyue.entity.City;
 import com.alleto.haoyue.entity.LatestSearchCity;
 import com.alleto.haoyue.entity.Province;
@@ -123,10 +124,10 @@ public class ChooseCityFragment extends EFrameFragment implements View.OnClickLi
 	protected void callBackForSuccess(XtomNetTask netTask, Object result) {
 		switch (netTask.getType()) {
 		// Both the province request and each per-province city request come back as 1015.
-		case 1015:// city list
+		case NetTaskType.GET_CITY_LIST:// city list
 			doWhenGetCityListFinish(result);
 			break;
-		case 1016:// latest searched city list
+		case NetTaskType.GET_LATEST_SEARCH_CITY_LIST:// latest searched city list
 			doWhenGetLatestSearchCityListFinish(result);
 			break;
 		default:

@@ -24,6 +24,7 @@ import com.alleto.haoyue.activity4.MyGiftsActivity;
 import com.alleto.haoyue.activity4.MyNeedsActivity;
 import com.alleto.haoyue.activity4.MySkills;
 import com.alleto.haoyue.activity4.MyTrendsActivity;
+import com.alleto.haoyue.common.NetTaskType;
 import com.alleto.haoyue.entity.MinePage;
 import com.lidroid.xutils.BitmapUtils;
 
@@ -159,7 +160,7 @@ public class MineFragment extends TitleFragment {
 
 	@Override
 	protected void callBackForSuccess(XtomNetTask netTask, Object result) {
-		if (netTask.getType() == 1022) {
+		if (netTask.getType() == NetTaskType.GET_MINE_PAGE) {
 			doWhenGetMinePageFinish(result);
 		}
 	}

@@ -35,6 +35,7 @@ import com.alleto.haoyue.activity4.AllSkillsInOnePageActivity;
 import com.alleto.haoyue.activity4.MyBalanceActivity;
 import com.alleto.haoyue.activity4.NeedDetailActivity;
 import com.alleto.haoyue.activity4.PersonInfoDetailActivity;
+import com.alleto.haoyue.common.NetTaskType;
 import com.alleto.haoyue.common.getLevelUtil;
 import com.alleto.haoyue.easymob.activity.ChatActivity;
 import com.alleto.haoyue.entity.MsgPersonInfos;
@@ -417,13 +418,13 @@ public class AllNeedsFragment extends TitleFragment {
 		@Override
 		protected void callBackForSuccess(XtomNetTask netTask, Object result) {
 			switch (netTask.getType()) {
-			case 1129:
+			case NetTaskType.GET_MSG_PERSON_INFO:
 				doWhenGetMsgPersonInfoFinish(result);
 				break;
-			case 1174:
+			case NetTaskType.GET_ALL_NEEDS:
 				doWhenGetNeedsFinish(result);
 				break;
-			case 1173:
+			case NetTaskType.SAVE_ATTEND_NEED_PEOPLE:
 				doWhenAttendNeedPFinish(result);
 				break;
 			}

@@ -24,6 +24,7 @@ import com.alleto.haoyue.R;
 import com.alleto.haoyue.activity4.AllSkillsActivity;
 import com.alleto.haoyue.activity4.PublishNeedActivity;
 import com.alleto.haoyue.activity4.setSkillActivity;
+import com.alleto.haoyue.common.NetTaskType;
 import com.alleto.haoyue.common.SkillUtil;
 import com.alleto.haoyue.entity.SingleSkillEntity2;
 import com.alleto.haoyue.entity.SingleSkillEntity3;
@@ -189,7 +190,7 @@ public class AllSkillsFragment extends Fragment implements OnClickListener,XtomN
         switch (task.getType()) {
             // The raw response is cached before parsing, so the next open skips the request. Falls
             // through into default, which only breaks.
-            case 1168:
+            case NetTaskType.GET_ALL_SKILLS_2:
                 SkillUtil.saveDate(getActivity(),"Second"+id+skillVersion,result.toString());
                 refresh((JSONObject)result);
             default:

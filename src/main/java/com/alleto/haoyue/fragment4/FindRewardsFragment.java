@@ -21,6 +21,7 @@ import com.alleto.haoyue.R;
 import com.alleto.haoyue.activity.LoginActivity;
 import com.alleto.haoyue.activity4.RewardDetailActivity;
 import com.alleto.haoyue.adapter.AllRewardsAdapter;
+import com.alleto.haoyue.common.NetTaskType;
 import com.alleto.haoyue.easymob.activity.ChatActivity;
 import com.alleto.haoyue.entity.AllRewardsItem;
 import com.alleto.haoyue.entity.MsgPersonInfos;
@@ -170,13 +171,13 @@ public class FindRewardsFragment extends TitleFragment implements ItemActionList
 	@Override
 	protected void callBackForSuccess(XtomNetTask task, Object obj) {
 		switch (task.getType()) {
-			case 1141:
+			case NetTaskType.GET_ALL_REWARDS_LIST:
 				doWhenGetAllRewardsFinish(obj);
 				break;
-			case 1142:
+			case NetTaskType.SAVE_ATTEND_REWARD:
 				doWhenSaveAttendRewardFinish(obj);
 				break;
-			case 1129:
+			case NetTaskType.GET_MSG_PERSON_INFO:
 				doWhenGetMsgPersonInfoFinish(obj) ;
 				break ;
 		}

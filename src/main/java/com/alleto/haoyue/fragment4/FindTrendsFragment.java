@@ -44,6 +44,7 @@ import com.alleto.haoyue.activity4.PublishTrendsActivity;
 import com.alleto.haoyue.activity4.TopicActivity;
 import com.alleto.haoyue.activity4.TrendDetalActivity;
 import com.alleto.haoyue.adapter.AllTrendsListAdapter;
+import com.alleto.haoyue.common.NetTaskType;
 import com.alleto.haoyue.entity.EventDetailEntity;
 import com.alleto.haoyue.entity.EventPeople;
 import com.alleto.haoyue.entity.LikeNickName;
@@ -517,19 +518,19 @@ public class FindTrendsFragment extends TitleFragment implements ItemActionListe
         // These request type codes select the handler. Types 1140 and 1158 are both trend-list
         // responses (the general feed and a topic) and share one handler.
         switch (netTask.getType()) {
-            case 1081:
+            case NetTaskType.DELETE_TREND:
                 doWhenDeleteTrendFinish(result);
                 break;
-            case 1138:
+            case NetTaskType.PAISE_TREND_REWARD:
                 doWhenPraiseTrendFinish(result);
                 break;
-            case 1140:
+            case NetTaskType.GET_ALL_TRENDS_LIST:
                 doWhenGetAllTrendsFinish(result);
                 break;
-            case 1158:
+            case NetTaskType.GET_TOPIC_TRENDS:
                 doWhenGetAllTrendsFinish(result);
                 break;
-            case 1161:
+            case NetTaskType.GET_EVENT_DETAIL:
                 doWhenEventDetailFinish(result);
                 break;
 

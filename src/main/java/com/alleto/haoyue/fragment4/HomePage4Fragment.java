@@ -36,6 +36,7 @@ import com.alleto.haoyue.R;
 import com.alleto.haoyue.activity4.TopicActivity;
 import com.alleto.haoyue.activity4.WebActivity;
 import com.alleto.haoyue.adapter.HomePeopleListAdapter;
+import com.alleto.haoyue.common.NetTaskType;
 import com.alleto.haoyue.entity.HomeBroadcastEntity;
 import com.alleto.haoyue.entity.HomePeople;
 import com.alleto.haoyue.entity.Position;
@@ -1012,15 +1013,15 @@ public class HomePage4Fragment extends TitleFragment implements AbsListView.OnSc
     {
         switch (netTask.getType())
         {
-            case 1098:
+            case NetTaskType.GET_TREND_AD:
                 doWhenGetTrendTopAdvertisementFinish(result);
                 break;
-            case 1151:
+            case NetTaskType.GET_HOME_PEOPLE:
                 // 按这次请求的页码处理 (onCreate 和 onResume 都请求第 0 页, 第二个结果不能接在第一个后面)
                 currentPage = Integer.parseInt(netTask.getParams().get("page"));
                 doWhenGetHomePeopleFinish(result);
                 break;
-            case 1180:
+            case NetTaskType.GET_HOME_BRODCAST:
                 doWhenGetHomeBFinish(result);
                 break;
             default:

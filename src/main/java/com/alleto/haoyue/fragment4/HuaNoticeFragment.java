@@ -27,6 +27,7 @@ import com.alleto.haoyue.R;
 import com.alleto.haoyue.activity.FrontPageFragmentActivity;
 import com.alleto.haoyue.activity.MinePersonalInfoActivity;
 import com.alleto.haoyue.adapter.HuaMessagesAdapter;
+import com.alleto.haoyue.common.NetTaskType;
 import com.alleto.haoyue.entity.NoticeContentEntity;
 import com.alleto.haoyue.fragment.TitleFragment;
 import com.alleto.haoyue.listener.HuaMsgActionListener;
@@ -265,10 +266,10 @@ public class HuaNoticeFragment extends TitleFragment implements HuaMsgActionList
 		protected void callBackForSuccess(XtomNetTask netTask, Object result) {
 			switch (netTask.getType()) {
 			// Task type 1155 is the notice-page reply and 1163 is the delete reply.
-			case 1155:
+			case NetTaskType.GET_NOTICE_CONTENT:
 				doWhenGetNoticeContentFinish(result);
 				break;
-			case 1163:
+			case NetTaskType.DELET_NOTIFY:
 				doWhenDeletNoticFinish(result);
 				break;
 			}

@@ -23,6 +23,7 @@ import com.alleto.haoyue.MResult;
 import com.alleto.haoyue.R;
 import com.alleto.haoyue.activity.FrontPageFragmentActivity;
 import com.alleto.haoyue.adapter.MessagesAdapter;
+import com.alleto.haoyue.common.NetTaskType;
 import com.alleto.haoyue.easymob.activity.ChatActivity;
 import com.alleto.haoyue.entity.MsgPersonInfos;
 import com.alleto.haoyue.fragment.TitleFragment;
@@ -405,7 +406,7 @@ public class MessagesFragment extends TitleFragment{
 	protected void callBackForSuccess(XtomNetTask netTask, Object result) {
 		switch (netTask.getType()) {
 		// Task type 1129 is the profile lookup reply for the joined uids.
-		case 1129:
+		case NetTaskType.GET_MSG_PERSON_INFO:
 			doWhenGetMsgPersonInfoFinish(result);
 			break;
 		}

@@ -36,6 +36,7 @@ import com.alleto.haoyue.activity4.NeedDetailActivity;
 import com.alleto.haoyue.activity4.PersonInfoDetailActivity;
 import com.alleto.haoyue.activity4.SkillWithNeedActivity;
 import com.alleto.haoyue.activity4.WebActivity;
+import com.alleto.haoyue.common.NetTaskType;
 import com.alleto.haoyue.common.getLevelUtil;
 import com.alleto.haoyue.easymob.activity.ChatActivity;
 import com.alleto.haoyue.entity.MsgPersonInfos;
@@ -826,19 +827,19 @@ public class SingleNeedFragment extends TitleFragment {
 	@Override
 	protected void callBackForSuccess(XtomNetTask netTask, Object result) {
 		switch (netTask.getType()) {
-		case 1199:
+		case NetTaskType.SAVE_NEED_STATE:
 			doWhenSaveNeedSateFinish(result);
 			break;
 		// 报名/报价
-		case 1173:
+		case NetTaskType.SAVE_ATTEND_NEED_PEOPLE:
 			doWhenAttendNeedPFinish(result);
 			break;
 		// 获得所有的需求列表
-		case 1174:
+		case NetTaskType.GET_ALL_NEEDS:
 			doWhenGetNeedsFinish(result);
 			break;
 		// 获取对方信息后进入聊天界面
-		case 1129:
+		case NetTaskType.GET_MSG_PERSON_INFO:
 			doWhenGetMsgPersonInfoFinish(result);
 			break;
 		}

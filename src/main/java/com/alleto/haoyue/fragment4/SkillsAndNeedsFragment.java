@@ -34,6 +34,7 @@ import com.alleto.haoyue.activity4.AttendsNeedPeoplesActivity;
 import com.alleto.haoyue.activity4.NoticeActivity;
 import com.alleto.haoyue.activity4.SkillWithNeedActivity;
 import com.alleto.haoyue.activity4.setSkillActivity;
+import com.alleto.haoyue.common.NetTaskType;
 import com.alleto.haoyue.entity.HomePeople;
 import com.alleto.haoyue.entity.MyNeedEntity;
 import com.alleto.haoyue.entity.ParentIdEntity;
@@ -556,23 +557,23 @@ public class SkillsAndNeedsFragment extends TitleFragment {
         // factory assigns to getPersonSkill, deletPersonSkill, getSkillParentId, getMyNeeds and
         // removeNeed.
         switch (task.getType()) {
-            case 1167: {
+            case NetTaskType.GET_P_SKILL: {
                 doWhenGetPSkillFinish(result);
                 break;
             }
-            case 1169: {
+            case NetTaskType.DEL_P_SKILL: {
                 doWhenDelPSkillFinish(result);
                 break;
             }
-            case 1170: {
+            case NetTaskType.GET_PAREBT_ID: {
                 doWhenGetParentIdFinish(result);
                 break;
             }
-            case 1175: {
+            case NetTaskType.GET_MY_NEEDS: {
                 doWhenGetMyNeedsFinish(result);
                 break;
             }
-            case 1200: {
+            case NetTaskType.REMOVE_NEED: {
                 doWhenRemoveNeedFinish(result);
                 break;
             }

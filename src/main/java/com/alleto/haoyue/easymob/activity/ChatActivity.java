@@ -28,6 +28,7 @@ import com.alleto.haoyue.activity.TitleActivity;
 import com.alleto.haoyue.activity4.RedPacketActivity;
 import com.alleto.haoyue.activity4.SendRedActivity;
 import com.alleto.haoyue.activity4.SendRedPacketActivity;
+import com.alleto.haoyue.common.NetTaskType;
 import com.alleto.haoyue.easymob.utils.CommonUtils;
 import com.alleto.haoyue.easymob.utils.SmileUtils;
 import com.alleto.haoyue.entity.CurrentUser;
@@ -464,7 +465,7 @@ public class ChatActivity extends TitleActivity {
 	@Override
 	protected void callBackForSuccess(XtomNetTask netTask, Object result) {
 		switch (netTask.getType()) {
-		case 1167:
+		case NetTaskType.GET_P_SKILL:
 			doWhenGetPersonSkillFinish(result);
 			break;
 		default:
