@@ -192,11 +192,9 @@ public class MyTrendsActivity extends TitleActivity implements ItemActionListene
 					}
 				}
 			}
-			trendsAdapter.notifyDataSetChanged();
-		} else {
-			// The list is redrawn on failure as well.
-			trendsAdapter.notifyDataSetChanged();
 		}
+		// The list is redrawn whether the like succeeded or failed.
+		trendsAdapter.notifyDataSetChanged();
 	}
 
 	/**
