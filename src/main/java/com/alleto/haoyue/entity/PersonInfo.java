@@ -72,16 +72,17 @@ public class PersonInfo extends EFrameBaseEntity {
                 setArrayList(picList, "photo_list", jsonObject);
 
                 // only the first audio / video entry is used
-                if (!getString(jsonObject, "audio").equals("")) {
+                if (!getString(jsonObject, "audio").equals("")
+                        && jsonObject.getJSONArray("audio").length() > 0) {
                     JSONArray videoList = jsonObject.getJSONArray("audio");
                     // Each key is optional, and a missing one keeps its empty-string default.
-                    if (videoList.length() > 0 && videoList.getJSONObject(0).has("id")) {
+                    if (videoList.getJSONObject(0).has("id")) {
                         soundsId = videoList.getJSONObject(0).getString("id");
                     }
-                    if (videoList.length() > 0 && videoList.getJSONObject(0).has("address")) {
+                    if (videoList.getJSONObject(0).has("address")) {
                         soundsAddress = videoList.getJSONObject(0).getString("address");
                     }
-                    if (videoList.length() > 0 && videoList.getJSONObject(0).has("duration")) {
+                    if (videoList.getJSONObject(0).has("duration")) {
                         soundsDuration = videoList.getJSONObject(0).getString("duration");
                     }
                 }
