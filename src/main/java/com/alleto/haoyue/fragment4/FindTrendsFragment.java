@@ -94,6 +94,12 @@ public class FindTrendsFragment extends TitleFragment implements ItemActionListe
 
 
     /**
+     * Framework recreation uses this constructor; onCreate restores the topic from the saved state.
+     */
+    public FindTrendsFragment() {
+    }
+
+    /**
      * A title starting with "event1" marks an event topic. The prefix is stripped, so
      * "event1Spring" shows and requests the topic "Spring".
      */
@@ -114,6 +120,10 @@ public class FindTrendsFragment extends TitleFragment implements ItemActionListe
      * be set by the time they are used below.
      */
     public void onCreate(Bundle savedInstanceState) {
+        if (savedInstanceState != null) {
+            topicName = savedInstanceState.getString("topicName");
+            isEvent = savedInstanceState.getBoolean("isEvent");
+        }
         fragmentView = LayoutInflater.from(getActivity()).inflate(R.layout.fragment_find_trends, null, false);
         huaqian = (HuaQianApplication) getActivity().getApplication();
         // Token, nickname and uid stay empty for a guest. An empty token is what setTrendPraise
@@ -142,6 +152,13 @@ public class FindTrendsFragment extends TitleFragment implements ItemActionListe
         }
 
         getTrendsList(0);
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("topicName", topicName);
+        outState.putBoolean("isEvent", isEvent);
     }
 
     /**

@@ -49,7 +49,9 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 /** The trends page of the Home tab, a trend's page, topics, trend notices, posting. */
@@ -185,6 +187,13 @@ public class TrendsTest {
 		App.idleUntil("the topic's trends", () -> rows(topicList).getCount() > 0);
 		assertEquals(first.getId(), ((PersonTrendsList) rows(topicList).getItem(0)).getId());
 		assertEquals("晒美食", ((TextView) topic.findViewById(R.id.topicNameTv)).getText().toString());
+		// turned, the topic's page is built again from its saved state and still shows the topic
+		ActivityController<TopicActivity> turned = Robolectric.buildActivity(TopicActivity.class, topic.getIntent()).setup();
+		turned.recreate();
+		ListView turnedList = (ListView) turned.get().findViewById(R.id.trendsListView);
+		App.idleUntil("the topic's trends again", () -> rows(turnedList).getCount() > 0);
+		assertEquals(first.getId(), ((PersonTrendsList) rows(turnedList).getItem(0)).getId());
+		assertEquals("晒美食", ((TextView) turned.get().findViewById(R.id.topicNameTv)).getText().toString());
 		topic.findViewById(R.id.shareTopic).performClick();
 		topic.findViewById(R.id.attend).performClick();
 		PublishTrendsActivity join = App.follow(topic);
