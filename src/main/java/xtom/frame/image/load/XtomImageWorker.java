@@ -64,14 +64,14 @@ public class XtomImageWorker extends EFrameObject{
 		return isUseThread;
 	}
 	
-	public void clearTaskList() {
+	public synchronized void clearTaskList() {
 		if(taskList != null){
 			taskList.clear();
 		}
 		taskList = null;
 	}
 	
-	public void loadImageByThread(XtomImageTask task) {
+	public synchronized void loadImageByThread(XtomImageTask task) {
 		boolean isonlywifi = EFrameSharedPreferencesUtil.getBoolean(context, "only_wifi_img") ;
 		boolean netGprsOrWifi = EFrameSharedPreferencesUtil.getBoolean(context, "wifi_connected");
 		
@@ -124,10 +124,12 @@ public class XtomImageWorker extends EFrameObject{
 		private void success(Bitmap resultBitmap, XtomImageTask task) {
 			task.setBitmap(resultBitmap);
 			Message message = task.getHandler().obtainMessage(1, task);
-			// taskList is touched from pool threads and the caller thread without locking, and may
-			// already be null after clearTaskList.
-			if(taskList!=null){
-				taskList.remove(task);
+			// taskList is touched from pool threads and the caller thread, so only under the
+			// worker's lock; it may already be null after clearTaskList.
+			synchronized (XtomImageWorker.this) {
+				if(taskList!=null){
+					taskList.remove(task);
+				}
 			}
 			task.getHandler().sendMessage(message);
 		}
@@ -139,8 +141,10 @@ public class XtomImageWorker extends EFrameObject{
 			// the third null result ends the retries.
 			if(task.getTryTimes() >= XtomConfig.TRYTIMES_IMAGE){
 				Message message = task.getHandler().obtainMessage(-1, task);
-				if(taskList!=null){
-					taskList.remove(task);
+				synchronized (XtomImageWorker.this) {
+					if(taskList!=null){
+						taskList.remove(task);
+					}
 				}
 				task.getHandler().sendMessage(message);
 			}else{
