@@ -321,38 +321,38 @@ public class SkillWithNeedActivity extends TitleActivity {
 			} else {
 				unread_dai.setVisibility(View.VISIBLE);
 			}
-
-			adapter = new SkillNeedAdapter(getFragmentManager());
-			viewpager.setAdapter(adapter);
-			viewpager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
-
-				@Override
-				public void onPageScrollStateChanged(int arg0) {
-				}
-
-				@Override
-				public void onPageScrolled(int arg0, float arg1, int arg2) {
-				}
-
-				@Override
-				public void onPageSelected(int position) {
-					changePageTitle(position);
-					if (position == 1) {
-						unread_bao.setVisibility(View.INVISIBLE);
-					}
-				}
-			});
-
-			Thread thread = new Thread(new Runnable() {
-				@Override
-				public void run() {
-					Message message = new Message();
-					message.what = 1;
-					mHandler.sendMessageDelayed(message, 2000);
-				}
-			});
-			thread.start();
 		}
+
+		adapter = new SkillNeedAdapter(getFragmentManager());
+		viewpager.setAdapter(adapter);
+		viewpager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
+
+			@Override
+			public void onPageScrollStateChanged(int arg0) {
+			}
+
+			@Override
+			public void onPageScrolled(int arg0, float arg1, int arg2) {
+			}
+
+			@Override
+			public void onPageSelected(int position) {
+				changePageTitle(position);
+				if (position == 1) {
+					unread_bao.setVisibility(View.INVISIBLE);
+				}
+			}
+		});
+
+		Thread thread = new Thread(new Runnable() {
+			@Override
+			public void run() {
+				Message message = new Message();
+				message.what = 1;
+				mHandler.sendMessageDelayed(message, 2000);
+			}
+		});
+		thread.start();
 
 	}
 
