@@ -205,8 +205,8 @@ public class ShowMapView extends TitleActivity implements AMap.OnMarkerClickList
 		try {
 			url = new URL(imgPath);
 		} catch (MalformedURLException e) {
-			// A bad image URL still gets a marker, because a null bitmap falls back to the default
-			// site icon.
+			// A bad image URL or a failed download still gets a marker, because a null bitmap
+			// falls back to the default site icon.
 			addMarker(null,id);
 			return;
 		}
@@ -216,6 +216,7 @@ public class ShowMapView extends TitleActivity implements AMap.OnMarkerClickList
 			@Override
 			public void failed() {
 				super.failed();
+				addMarker(null, id);
 			}
 		});
 	}
