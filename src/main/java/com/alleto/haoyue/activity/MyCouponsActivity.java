@@ -128,8 +128,6 @@ public class MyCouponsActivity extends TitleActivity implements View.OnClickList
 		@SuppressWarnings("unchecked")
 		MResult<MyCoupons> myCoupons = (MResult<MyCoupons>) result;
 		if (myCoupons.getStatus()==1) {
-			// With an empty result the cleared list is not announced to the adapter, so rows
-			// already on screen stay until the next redraw.
 			if(myCoupons.getObjects().size()>0){
 				for(int i=0;i<myCoupons.getObjects().size();i++){
 					MyCoupons coupon =myCoupons.getObjects().get(i);
@@ -138,9 +136,9 @@ public class MyCouponsActivity extends TitleActivity implements View.OnClickList
 						couponslist.add(coupon);
 					}
 				}
-				myAdaper.notifyDataSetChanged();
 			}
 		}
+		myAdaper.notifyDataSetChanged();
 
 	}						
 	
