@@ -198,12 +198,11 @@ public class SkillRecyclerAdapter extends RecyclerView.Adapter<SkillRecyclerAdap
                         tags+=entity3.getEntitylist4().get(j).getName()+" ";
                     }
                 }
-                // Drops the trailing space after each shown entry, e.g. "A B C " becomes "A B C";
-                // the next shown entry then adds "D " with no gap, giving "A B CD".
-                if(tags.length()!=0)
-                    tags = tags.substring(0,tags.length()-1);
             }
         }
+        // Drops the one trailing space, e.g. "A B C D " becomes "A B C D".
+        if(tags.length()!=0)
+            tags = tags.substring(0,tags.length()-1);
         return tags;
     }
 
