@@ -143,10 +143,8 @@ public class MyRewardsActivity extends TitleActivity {
 	protected void dealWithDialogConfirmClick() {
 		switch (confirmWindow.getType()) {
 		case APPEAL:
-			// Only the token is sent for an appeal. The seletedId set in appeal() is not passed
-			// on.
 			netRequestFactory
-					.saveComplain(huaqian.getPersonInfo().getToken());
+					.saveComplain(huaqian.getPersonInfo().getToken(), seletedId);
 			seletedId = "";
 			confirmWindow.dismiss();
 			break;

@@ -3514,13 +3514,15 @@ public class NetRequestFactory {
     }
 
     /**
-     * Shares save_complain with submitAppeal but sends only the token, under type 1152.
+     * Shares save_complain with submitAppeal but sends the token and the appealed reward's id,
+     * under type 1152.
      */
-    public void saveComplain(String token) {
+    public void saveComplain(String token, String reward_id) {
         SysInitInfo sysInitInfo = ((HuaQianApplication) activity.getApplication()).getSysInitInfo();
         String webServiceAddr = sysInitInfo.getSysWebService();
         HashMap<String, String> parameterMap = new HashMap<String, String>();
         parameterMap.put("token", token);
+        parameterMap.put("reward_id", reward_id);
         String path = webServiceAddr + "system_service.php?action=save_complain";
         XtomNetTask netTask = new XtomNetTask(NetTaskType.SAVE_COMPLAIN, path, parameterMap) {
             @Override
