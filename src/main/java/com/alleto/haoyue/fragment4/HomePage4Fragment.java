@@ -699,7 +699,7 @@ public class HomePage4Fragment extends TitleFragment implements AbsListView.OnSc
     }
 
     /**
-     * Applies the pending sex and age and reloads from page 0. hasChangeSex stops onResume from
+     * Applies the pending choices and reloads from page 0. hasChangeSex stops onResume from
      * resetting a filter the user chose.
      */
     public void dealWithSeleOkClick()
@@ -710,6 +710,10 @@ public class HomePage4Fragment extends TitleFragment implements AbsListView.OnSc
 
         sex = sele_sex;
         age = sele_age;
+        sort = sele_sort;
+        pro1 = sele_pro1;
+        pro2 = sele_pro2;
+        pro3 = sele_pro3;
 
 
         currentPage = 0;
